@@ -1,0 +1,18 @@
+package com.zalredex.exchangerate;
+
+import android.view.View;
+
+class DismissDialogClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	DismissDialogClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.dialog != null && activity.dialog.isShowing()) {
+			activity.dialog.dismiss();
+		}
+	}
+}

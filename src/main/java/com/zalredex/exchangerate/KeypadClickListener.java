@@ -1,0 +1,78 @@
+package com.zalredex.exchangerate;
+
+import android.view.View;
+
+import com.zalredex.exchangerate.view.selectedcurrency.CurrencyListAdapter;
+
+class KeypadClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	KeypadClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.adapter.getItemCount() != 0) {
+			if (!((CurrencyListAdapter) activity.adapter).isSelectedVisible()) {
+				((CurrencyListAdapter) activity.adapter).scrollToSelected();
+			}
+			switch (v.getId()) {
+				case R.id.btn_delete:
+					activity.onDelete();
+					break;
+
+				case R.id.btn_num_0:
+					activity.inputNumber("0");
+					break;
+				case R.id.btn_point:
+					activity.onPoint();
+					break;
+
+				case R.id.btn_num_1:
+					activity.inputNumber("1");
+					break;
+				case R.id.btn_num_2:
+					activity.inputNumber("2");
+					break;
+				case R.id.btn_num_3:
+					activity.inputNumber("3");
+					break;
+				case R.id.btn_separate_4:
+					activity.inputNumber("4");
+					break;
+				case R.id.btn_separate_5:
+					activity.inputNumber("5");
+					break;
+				case R.id.btn_separate_6:
+					activity.inputNumber("6");
+					break;
+				case R.id.btn_separate_7:
+					activity.inputNumber("7");
+					break;
+				case R.id.btn_separate_8:
+					activity.inputNumber("8");
+					break;
+				case R.id.btn_separate_9:
+					activity.inputNumber("9");
+					break;
+
+				case R.id.btn_separate_div:
+					activity.onDivide();
+					break;
+				case R.id.btn_separate_plus:
+					activity.onPlus();
+					break;
+				case R.id.btn_separate_times:
+					activity.onTimes();
+					break;
+				case R.id.btn_separate_subtract:
+					activity.onSubtract();
+					break;
+				case R.id.btn_separate_percent:
+					activity.onPercent();
+					break;
+			}
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.zalredex.exchangerate.activity;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalredex.exchangerate.R;
+import com.zalredex.exchangerate.update.UpdateVersionService;
+
+/**
+ * Handles the about screen's back button and manual update check. Taps on any other view id are
+ * ignored.
+ */
+class AboutClickListener implements View.OnClickListener {
+    final AboutActivity activity;
+
+    AboutClickListener(AboutActivity aboutactivity) {
+        super();
+        activity = aboutactivity;
+    }
+
+    public void onClick(View paramAnonymousView) {
+        switch (paramAnonymousView.getId()) {
+            case R.id.back_btn:
+                activity.finish();
+                return;
+
+            case R.id.check_update_layout:
+                View localView = View.inflate(activity.context, R.layout.loading_dialog_layout, null);
+                ((TextView) localView.findViewById(R.id.message)).setText(R.string.checking_updates);
+                AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity.context);
+                localBuilder.setView(localView);
+                // Stored on the activity so VersionReceiver can close it if the check ends without
+                // offering an update.
+                activity.dialog = localBuilder.show();
+
+                Intent localIntent = new Intent("check_app_version_action");
+                localIntent.setClass(activity.context, UpdateVersionService.class);
+                // Type 2 is the value VersionReceiver requires before it shows the update dialog.
+                localIntent.putExtra("_type", 2);
+                activity.startService(localIntent);
+                return;
+        }
+    }
+}

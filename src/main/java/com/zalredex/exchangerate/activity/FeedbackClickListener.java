@@ -1,0 +1,59 @@
+package com.zalredex.exchangerate.activity;
+
+import android.os.AsyncTask;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zalredex.exchangerate.R;
+import com.zalredex.exchangerate.util.AppUtils;
+
+/**
+ * Back closes the screen. The save button submits the feedback, but only when the text is
+ * non-empty and a network is connected.
+ */
+class FeedbackClickListener implements View.OnClickListener {
+    final FeedbackActivity activity;
+
+    FeedbackClickListener(FeedbackActivity feedbackactivity) {
+        super();
+        activity = feedbackactivity;
+    }
+
+    public void onClick(View paramAnonymousView) {
+        switch (paramAnonymousView.getId()) {
+            case R.id.back_btn:
+                activity.finish();
+                return;
+
+            case R.id.feedback_save_btn:
+                // Checked first, so no dialog or task is started while offline.
+                if (!AppUtils.hasConnectedNetwork(activity)) {
+                    Toast.makeText(activity, activity.getString(R.string.feedback_without_network),
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String str = activity.contentEdit.getText().toString();
+                // Only the exact empty string is rejected. Text made of whitespace is still sent.
+                if (!"".equals(str)) {
+                    activity.submitTask = new SendFeedbackTask(activity);
+                    // From API 11, execute() runs tasks one at a time on a single thread. The
+                    // thread pool keeps the upload from queuing behind other tasks.
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        activity.submitTask.executeOnExecutor(
+                                AsyncTask.THREAD_POOL_EXECUTOR,
+                                new String[] {
+                                    str
+                                });
+                        return;
+                    }
+                    activity.submitTask.execute(new String[] {
+                        str
+                    });
+                    return;
+                }
+                Toast.makeText(activity, R.string.have_not_input_content, Toast.LENGTH_SHORT).show();
+                return;
+        }
+    }
+}

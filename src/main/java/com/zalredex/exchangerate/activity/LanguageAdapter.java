@@ -1,0 +1,52 @@
+package com.zalredex.exchangerate.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalredex.exchangerate.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists language names. Every row's holder attaches the activity's shared item click listener.
+ */
+class LanguageAdapter extends android.support.v7.widget.RecyclerView.Adapter {
+    final LanguageActivity activity;
+    private ArrayList languages;
+
+    public LanguageAdapter(LanguageActivity languageactivity, ArrayList arraylist) {
+        super();
+        activity = languageactivity;
+        languages = arraylist;
+    }
+
+    public int getItemCount() {
+        int i = 0;
+        ArrayList localList = languages;
+        // A null or empty list gives zero items.
+        i = ((localList == null) || (languages.size() == 0)) ? i : languages.size();
+        return i;
+    }
+
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder paramViewHolder,
+            int paramInt) {
+        String str = (String) languages.get(paramInt);
+        LanguageViewHolder localLanguageViewHolder = (LanguageViewHolder) paramViewHolder;
+        localLanguageViewHolder.setName(str);
+        localLanguageViewHolder.setChecked(true);
+    }
+
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(
+            android.view.ViewGroup paramViewGroup, int paramInt) {
+        View localView1 = LayoutInflater.from(activity).inflate(
+                R.layout.activity_language_list_item, null);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They are set by hand because a row inflated
+        // with a null parent gets no layout params from its XML.
+        ViewGroup.LayoutParams localObject = new ViewGroup.LayoutParams(-1, -2);
+        localView1.setLayoutParams(localObject);
+        LanguageViewHolder localViewHolder = new LanguageViewHolder(LanguageAdapter.this, localView1);
+        return localViewHolder;
+    }
+
+}

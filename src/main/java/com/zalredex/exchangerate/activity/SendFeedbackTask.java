@@ -1,0 +1,174 @@
+package com.zalredex.exchangerate.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.zalredex.exchangerate.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Locale;
+
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts feedback text as JSON and reports the result to the feedback screen on the UI thread.
+ */
+class SendFeedbackTask extends AsyncTask {
+    final FeedbackActivity activity;
+
+    SendFeedbackTask(FeedbackActivity feedbackactivity) {
+        super();
+        activity = feedbackactivity;
+    }
+
+    /**
+     * Returns true only for HTTP 200 with a body of exactly "1". Any exception or other response
+     * gives false. Connecting and reading are each limited to 6 seconds.
+     */
+    private Boolean postFeedback(Activity paramActivity, String strContent) {
+        HttpParams localHttpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(localHttpParams, 6000);
+        HttpConnectionParams.setSoTimeout(localHttpParams, 6000);
+        HttpClient localHttpClient = new DefaultHttpClient(localHttpParams);
+        applyProxy(paramActivity, localHttpClient);
+        HttpPost localHttpPost = new HttpPost("http://feedback.example/index.php/index/index");
+        boolean bool = false;
+        try {
+            // Body shape: {"datas": {"id": "9", "intro": text, "model": device model, "system":
+            // Android release}}.
+            JSONObject localJSONObject1 = new JSONObject();
+            localJSONObject1.put("id", "9");
+            localJSONObject1.put("intro", strContent);
+            localJSONObject1.put("model", Build.MODEL);
+            localJSONObject1.put("system", Build.VERSION.RELEASE);
+            JSONObject localJSONObject2 = new JSONObject();
+            localJSONObject2.put("datas", localJSONObject1);
+            // Encoded as UTF-8 so non-ASCII feedback is sent intact.
+            StringEntity localStringEntity = new StringEntity(localJSONObject2.toString(), "UTF-8");
+            localHttpPost.setEntity(localStringEntity);
+            HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
+            if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
+                StringBuilder localStringBuilder = new StringBuilder();
+                BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(
+                        localHttpResponse.getEntity().getContent()));
+                // Lines are joined without separators, so a body of "1" followed by a newline
+                // still counts as "1".
+                for (String str = localBufferedReader.readLine(); str != null; str = localBufferedReader
+                        .readLine()) {
+                    localStringBuilder.append(str);
+                }
+                localBufferedReader.close();
+                // The server answers "1" on success
+                if ("1".equals(localStringBuilder.toString())) {
+                    bool = true;
+                }
+            }
+        } catch (ClientProtocolException localClientProtocolException) {
+            localClientProtocolException.printStackTrace();
+            return Boolean.valueOf(bool);
+        } catch (IOException localIOException) {
+            localIOException.printStackTrace();
+            return Boolean.valueOf(bool);
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+            return Boolean.valueOf(bool);
+        } catch (Exception e) {
+            return Boolean.valueOf(bool);
+        }
+        return Boolean.valueOf(bool);
+    }
+
+    /**
+     * Expects at least one parameter; only params[0] is sent.
+     */
+    protected Boolean postFeedbackInBackground(String... params) {
+        String str = params[0];
+        return Boolean.valueOf(postFeedback(activity, str));
+    }
+
+    // On WAP connections, requests go through the carrier's gateway proxy
+    public void applyProxy(Context paramContext, HttpClient paramHttpClient) {
+        // The proxy is set only when the active network's extra info mentions "wap". Otherwise the
+        // client connects directly.
+        if ((isWapNetwork(paramContext)) && ("10.0.0.172" != null)
+                && (!"10.0.0.172".trim().isEmpty())) {
+            HttpHost localHttpHost = new HttpHost("10.0.0.172", 80);
+            paramHttpClient.getParams().setParameter("http.route.default-proxy", localHttpHost);
+        }
+    }
+
+    protected void onFeedbackResult(Boolean paramBoolean) {
+        super.onPostExecute(paramBoolean);
+        // A result that arrives after the activity is destroyed is dropped, so no dialog or toast
+        // touches a window that is gone.
+        if (!activity.destroyed) {
+            if (activity.dialog != null) {
+                activity.dialog.dismiss();
+            }
+            // On success the screen closes. On failure it stays open with the text still in place,
+            // so the user can try again.
+            if (paramBoolean.booleanValue()) {
+                Toast.makeText(activity, activity.getString(R.string.feedback_success),
+                        Toast.LENGTH_SHORT).show();
+                activity.finish();
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.feedback_failed),
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Returns false when there is no active network, it is unavailable, or it has no extra info.
+     * The lowercase conversion uses an English locale so the "wap" match does not depend on the
+     * device language.
+     */
+    public boolean isWapNetwork(Context paramContext) {
+        NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean bool = (localNetworkInfo == null) || (!localNetworkInfo.isAvailable());
+        String str = null;
+        if (!bool) {
+            str = localNetworkInfo.getExtraInfo();
+        }
+        if (str == null) {
+            return false;
+        }
+        return str.toLowerCase(Locale.ENGLISH).contains("wap");
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        return postFeedbackInBackground((String[]) objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        onFeedbackResult((Boolean) o);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // Shown before the upload starts and dismissed in onFeedbackResult.
+        activity.dialog = activity.buildLoadingDialog().show();
+    }
+}

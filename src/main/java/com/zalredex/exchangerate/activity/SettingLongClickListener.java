@@ -1,0 +1,30 @@
+package com.zalredex.exchangerate.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.zalredex.exchangerate.R;
+
+class SettingLongClickListener implements View.OnLongClickListener {
+    final SettingActivity activity;
+
+    SettingLongClickListener(SettingActivity settingactivity) {
+        super();
+        activity = settingactivity;
+    }
+
+    public boolean onLongClick(View v) {
+        switch (v.getId()) {
+            case R.id.about_btn: {
+                Toast localToast = Toast.makeText(activity.context, R.string.feedback_tip,
+                        Toast.LENGTH_SHORT);
+                // 53 is Gravity.TOP | Gravity.RIGHT, offset by half the button's width and by its
+                // full height.
+                localToast.setGravity(53, v.getWidth() / 2, v.getHeight());
+                localToast.show();
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+package com.zalredex.exchangerate.update;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zalredex.exchangerate.R;
+
+class UpdateHandler extends Handler {
+
+    final UpdateVersionService service;
+
+    UpdateHandler(UpdateVersionService UpdateVersionService) {
+        this.service = UpdateVersionService;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+
+            case 276:
+                Toast.makeText(service.context, R.string.update_lastest_ver, Toast.LENGTH_SHORT).show();
+                break;
+            case 275: {
+                String url = (String) msg.obj;
+                UpdateUtils.showDownloadNotification(service.context, -1, url);
+            }
+            break;
+            case 274: {
+                String path = (String) msg.obj;
+                UpdateUtils.showDownloadNotification(
+                        service.context, 0, path);
+                Intent findNewIntent = new Intent("install_new_version");
+                findNewIntent.putExtra("_path", path);
+                service.context.sendBroadcast(findNewIntent);
+            }
+            break;
+            case 273: {
+                int percent = msg.arg1;
+                if (service.notificationBuilder == null) {
+
+                    service.notificationBuilder = UpdateUtils.createUpdateNotification(service.context);
+
+                }
+                UpdateUtils.updateProgressNotification(service.context, service.notificationBuilder, percent);
+
+            }
+            break;
+        }
+    }
+
+}

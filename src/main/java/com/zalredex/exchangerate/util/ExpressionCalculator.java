@@ -1,0 +1,156 @@
+package com.zalredex.exchangerate.util;
+
+import android.text.TextUtils;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * Operators are full-width ＋ and － plus × and ÷; '@' internally marks a negative operand.
+ */
+public class ExpressionCalculator {
+	public static int counter = 0;
+	
+	public static String formatNumber(double number){		
+		DecimalFormat format = (DecimalFormat)NumberFormat.getInstance();
+		// Groups thousands and keeps at most two decimals, e.g. 1234.567 becomes "1,234.57".
+		DecimalFormat newFormat=new DecimalFormat("#,###.##");
+		
+		return newFormat.format(number);
+	}
+
+	public static boolean hasOperator(String str){
+		return !TextUtils.isEmpty(str) && (
+				str.contains("＋") 
+				|| str.contains("－") 
+				|| str.contains("×") 
+				|| str.contains("÷"));
+	}
+	public static String evaluate(String one) {
+		one = one.replace(",", "");
+		// A leading × or ÷ gets a 0 operand, so "×5" evaluates to 0.
+		if (one.matches("[×÷].*")) {
+			one = '0' + one;
+		}
+		
+		if (one.length() == 0) {
+			one = "";
+			return one;
+		} else if (one.length() == 1) {
+			if (one.equals(".")) {
+				one = "0";
+				return one;
+			}
+			char first = one.charAt(0);
+			if (Character.isDigit(first) == false) {
+				one = "";
+				return one;
+			}
+		} else {
+			// A trailing operator is dropped, so an unfinished "12＋" evaluates to 12.
+			if (one.matches(".*[＋－/×÷]")) {
+				one = one.substring(0, one.length() - 1);
+				if (one.equals(".")) {
+					return "0";
+				}
+			}
+			
+			//处理带括号的公式
+			if (one.contains("(")) {
+				// Replaces one bracket pair by its value, then recurses for any that remain.
+				int bracketLeft = one.lastIndexOf("(");
+				int bracketRight = one.indexOf(")");					
+				String resultStr = evaluate(one.substring(bracketLeft + 1, bracketRight));
+				String tempOne = one.substring(0, bracketLeft);
+				tempOne = tempOne + resultStr;
+				tempOne = tempOne + one.substring(bracketRight + 1);
+				one = evaluate(tempOne);										
+			}
+			
+			one = one.replace(",", "");
+			String def = normalizeExpression(one);
+			List<Character> operators = extractOperators(def);
+			List<Double> operands = extractOperands(def);
+			
+			//calculate [*/] first
+			for (int i = 0; i < operators.size(); i++) {
+				char operator = operators.get(i);
+				if (operator == '÷' || operator == '×') {
+					operators.remove(i);
+					double element_1 = operands.remove(i);
+					double element_2 = operands.remove(i);
+					double result;
+					if(operator == '÷')
+						result = (element_2 == 0)?0:(element_1/element_2);
+					else
+						result = element_1*element_2;
+					operands.add(i, result);
+					i--;
+				}
+			}
+			//calculate [+-] lastly
+			while (operators.isEmpty() == false) {
+				char operator = operators.remove(0);
+				double e0 = operands.remove(0);
+				double e1 = operands.remove(0);
+				double result;
+				if (operator == '＋') {
+					result = e0 + e1;
+				} else {
+					result = e0 - e1;
+				}
+				operands.add(0, result);
+			}
+			one = formatNumber(operands.get(0));
+		}
+		return one;
+	}
+
+	private static List<Character> extractOperators(String def) {
+		List<Character> operators = new ArrayList<Character>();
+		StringTokenizer st = new StringTokenizer(def, "@.0123456789");
+		while (st.hasMoreTokens()) {
+			char operator = st.nextToken().charAt(0);
+			// An operator whose first occurrence is at position 0 is not collected.
+			if (def.indexOf(operator) != 0) {
+				operators.add(operator);
+			}
+		}
+		return operators;
+	}
+
+	private static List<Double> extractOperands(String def) {
+		List<Double> operands = new ArrayList<Double>();
+		StringTokenizer st = new StringTokenizer(def, "＋－×÷");
+		while (st.hasMoreTokens()) {
+			String string = st.nextToken().replace(",", "");
+			if (string.contains("@")) {
+				// '@' marks a unary minus
+				string = '-' + string.substring(1);
+			}
+			double element = Double.parseDouble(string);
+			operands.add(element);
+		}
+		return operands;
+	}
+
+	private static String normalizeExpression(String def) {
+		if (def.matches(".*[＋－/×÷]")) {
+			def = def.substring(0, def.length() - 1);
+		}
+		// A leading －, or one right after × or ÷, becomes a sign. Example: "5×－2" becomes "5×@2",
+		// which gives -10.
+		if (def.charAt(0) == '－') {
+			def = '@' + def.substring(1);
+		}
+		for (int i = 1; i < def.length(); i++) {
+			if (def.charAt(i) == '－' && (def.charAt(i - 1) == '÷' || def.charAt(i - 1) == '×')) {
+				def = def.substring(0,i) + '@' + def.substring(i+1);
+			}
+		}
+		return def;
+	}
+}

@@ -1,0 +1,26 @@
+package com.zalredex.exchangerate.view;
+
+import android.view.animation.Animation;
+
+class PopupHideListener implements Animation.AnimationListener {
+    final QuickScrollView scrollView;
+
+    PopupHideListener(QuickScrollView quickscrollview) {
+        scrollView = quickscrollview;
+    }
+
+    /**
+     * Runs when the 300 ms fade ends. Clearing dragging lets scroll events move the thumb again.
+     */
+    public void onAnimationEnd(Animation animation) {
+        scrollView.dragging = false;
+        // 8 is View.GONE.
+        scrollView.popupContainer.setVisibility(8);
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+}

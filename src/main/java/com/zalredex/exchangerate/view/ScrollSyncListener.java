@@ -1,0 +1,33 @@
+package com.zalredex.exchangerate.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+class ScrollSyncListener extends RecyclerView.OnScrollListener {
+    final QuickScrollView scrollView;
+
+    ScrollSyncListener(QuickScrollView quickScrollView) {
+        scrollView = quickScrollView;
+    }
+
+    public void onScrollStateChanged(RecyclerView recyclerview, int newState) {
+        super.onScrollStateChanged(recyclerview, newState);
+    }
+
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        // While dragging, the finger drives the thumb and list scrolling does not.
+        if (!scrollView.dragging) {
+            int pos = scrollView.layoutManager.findFirstVisibleItemPosition();
+            int y2 = scrollView.layoutManager.findLastVisibleItemPosition();
+            int item = scrollView.layoutManager.getItemCount();
+            int middle = y2 - pos;
+            if (scrollView.thumbContainer.getVisibility() == View.GONE)
+                scrollView.thumbContainer.setVisibility(View.VISIBLE);
+            // Same formula as QuickScrollView.syncWithScroll; keep the two matched. Int math
+            // truncates before the float conversion.
+            float thumbToY = pos * (scrollView.getHeight() - (scrollView.padding * 2)) / (item - middle);
+            scrollView.moveThumbTo(thumbToY);
+        }
+    }
+}
