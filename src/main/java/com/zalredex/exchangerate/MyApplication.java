@@ -1,6 +1,9 @@
 package com.zalredex.exchangerate;
 
 import android.app.Application;
+import android.content.res.Configuration;
+
+import com.zalredex.exchangerate.util.AppUtils;
 
 import java.util.List;
 
@@ -29,6 +32,15 @@ public class MyApplication extends Application {
         if(currencies != null){
             currencies.clear();
         }
+    }
+
+    /**
+     * The application's resources take the saved language's locale.
+     */
+    public void applyLocale() {
+        Configuration config = getResources().getConfiguration();
+        config.locale = AppUtils.getLocaleByIndex(AppUtils.getThemeLanguage(this));
+        getResources().updateConfiguration(config, null);
     }
 
     @Override
