@@ -11,8 +11,8 @@ class DismissDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.dialog != null && activity.dialog.isShowing()) {
-			activity.dialog.dismiss();
+		if (activity.conversionPopup != null && activity.conversionPopup.isShowing()) {
+			activity.conversionPopup.dismiss();
 		}
 	}
 }

@@ -11,6 +11,6 @@ class HideViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.findViewById(R.id.launchView).setVisibility(View.GONE);
+		activity.findViewById(R.id.guid_backing).setVisibility(View.GONE);
 	}
 }

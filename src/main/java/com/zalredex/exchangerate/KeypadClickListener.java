@@ -22,38 +22,38 @@ class KeypadClickListener implements View.OnClickListener {
 					activity.onDelete();
 					break;
 
-				case R.id.btn_num_0:
+				case R.id.button_0_layout:
 					activity.inputNumber("0");
 					break;
 				case R.id.btn_point:
 					activity.onPoint();
 					break;
 
-				case R.id.btn_num_1:
+				case R.id.button_1_layout:
 					activity.inputNumber("1");
 					break;
-				case R.id.btn_num_2:
+				case R.id.button_2_layout:
 					activity.inputNumber("2");
 					break;
-				case R.id.btn_num_3:
+				case R.id.button_3_layout:
 					activity.inputNumber("3");
 					break;
-				case R.id.btn_separate_4:
+				case R.id.button_4_layout:
 					activity.inputNumber("4");
 					break;
-				case R.id.btn_separate_5:
+				case R.id.button_5_layout:
 					activity.inputNumber("5");
 					break;
-				case R.id.btn_separate_6:
+				case R.id.button_6_layout:
 					activity.inputNumber("6");
 					break;
-				case R.id.btn_separate_7:
+				case R.id.button_7_layout:
 					activity.inputNumber("7");
 					break;
-				case R.id.btn_separate_8:
+				case R.id.button_8_layout:
 					activity.inputNumber("8");
 					break;
-				case R.id.btn_separate_9:
+				case R.id.button_9_layout:
 					activity.inputNumber("9");
 					break;
 

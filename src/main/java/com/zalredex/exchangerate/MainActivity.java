@@ -35,7 +35,7 @@ import com.zalredex.exchangerate.currency.CurrencyEntity;
 import com.zalredex.exchangerate.currency.CurrencyListener;
 import com.zalredex.exchangerate.currency.CurrencyPrefs;
 import com.zalredex.exchangerate.database.CurrencyDao;
-import com.zalredex.exchangerate.drawable.DrawableTinter;
+import com.zalredex.exchangerate.graphics.DrawableTinter;
 import com.zalredex.exchangerate.service.UpdateExchangeRateService;
 import com.zalredex.exchangerate.theme.ThemeColors;
 import com.zalredex.exchangerate.update.UpdateVersionService;
@@ -61,13 +61,13 @@ public class MainActivity extends ToolbarActivity {
      * Row being switched in request 2 of onActivityResult; it also indexes the recent-currency
      * slots. It is -1 until set.
      */
-    int selectedPosition = -1;
+    int swipPosition = -1;
     AutoDismissPopup conversionPopup;
     View.OnClickListener clickListener = new KeypadClickListener(this);
     View.OnLongClickListener longClickListener = new KeypadLongClickListener(this);
     Context context;
     Handler uiHandler = new Handler();
-    CurrencyListener currencyStore;
+    CurrencyListener swipCurrency;
     View.OnClickListener secondaryClickListener = new OpenSwitchingClickListener(this);
     MenuItem settingMenuItem;
     MenuItem feedbackMenuItem;
@@ -106,9 +106,9 @@ public class MainActivity extends ToolbarActivity {
         final boolean forceUpdate = info.forceUpdate;
         builder.setMessage(forceUpdate ? R.string.whether_exit : R.string.whether_download);
 
-        builder.setPositiveButton(R.string.confirm, new UpdateConfirmClickListener(this, info));
+        builder.setPositiveButton(R.string.confirm, new UpdateConfirmListener(this, info));
 
-        builder.setNegativeButton(R.string.cancel, new UpdateCancelClickListener(this, info));
+        builder.setNegativeButton(R.string.cancel, new ForceUpdateCancelListener(this, info));
         updateDialog = builder.create();
         updateDialog.setCancelable(!forceUpdate);
         updateDialog.show();
@@ -177,6 +177,7 @@ public class MainActivity extends ToolbarActivity {
         rootView.findViewById(R.id.button_7_layout).setOnClickListener(clickListener);
         rootView.findViewById(R.id.button_8_layout).setOnClickListener(clickListener);
         rootView.findViewById(R.id.button_9_layout).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.root_result).setOnClickListener(secondaryClickListener);
         // Literal ids are bound like the named ones. Each must exist in the layout, or
         // findViewById returns null and the call throws.
         rootView.findViewById(2131361884).setOnClickListener(clickListener);
@@ -233,11 +234,11 @@ public class MainActivity extends ToolbarActivity {
             startService(serviceIntent);
         }
     }
-    void scrollToLetter(char c) {
+    void inputOperator(char c) {
         ((CurrencyListAdapter)adapter).inputGroupedOperator(c);
     }
 
-    void selectCurrency(String currencyIdentifier) {
+    void inputNumber(String currencyIdentifier) {
         ((CurrencyListAdapter)adapter).inputDigits(currencyIdentifier);
     }
 
@@ -277,35 +278,35 @@ public class MainActivity extends ToolbarActivity {
         }
     }
 
-    void refreshRates() {
+    void onEquality() {
         ((CurrencyListAdapter)adapter).clear();
     }
 
-    void clearSelection() {
+    void onPoint() {
         ((CurrencyListAdapter) adapter).inputDecimalPoint();
     }
 
-    void resetCurrencies() {
+    void onDelete() {
         ((CurrencyListAdapter) adapter).deleteLastChar();
     }
 
-    public void reloadAdapter() {
+    public void onPlus() {
         ((CurrencyListAdapter) adapter).inputPlus();
     }
 
-    public void sortCurrencies() {
+    public void onSubtract() {
         ((CurrencyListAdapter) adapter).inputMinus();
     }
 
-    public void moveCurrencyUp() {
+    public void onTimes() {
         ((CurrencyListAdapter) adapter).inputMultiply();
     }
 
-    public void moveCurrencyDown(){
+    public void onDivide(){
         ((CurrencyListAdapter) adapter).inputDivide();
     }
 
-    void toggleEditMode() {
+    void onPercent() {
         ((CurrencyListAdapter) adapter).clearInput();
     }
 
@@ -343,7 +344,7 @@ public class MainActivity extends ToolbarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 appends currencies from "add_currency". Request 2 applies a switch for the row
-        // at selectedPosition.
+        // at swipPosition.
         switch (requestCode) {
             case 1:
                 if (data != null && resultCode == RESULT_OK) {
@@ -359,7 +360,7 @@ public class MainActivity extends ToolbarActivity {
                     int recentCurrencyIndex = -1;
                     CurrencyEntity newCurrency = data.getParcelableExtra("new_currency");
                     CurrencyEntity selectedCurrency = ((CurrencyListAdapter) adapter).getSelectedEntity();
-                    CurrencyEntity oldCurrency = ((CurrencyListAdapter)adapter).getEntity(selectedPosition);
+                    CurrencyEntity oldCurrency = ((CurrencyListAdapter)adapter).getEntity(swipPosition);
                     // Picking the same currency only dismisses the swipe.
                     if (oldCurrency.abbreviation.equals(newCurrency.abbreviation)) {
                         uiHandler.postDelayed(new DismissSwipeRunnable(this), 250);
@@ -373,13 +374,13 @@ public class MainActivity extends ToolbarActivity {
                         int i;
                         // Searches the 10 recent slots for the new code in another row. If found,
                         // that slot takes the old code so the two trade places and no code appears
-                        // twice. Example: slots [USD, EUR], selectedPosition 0, new EUR gives slot
+                        // twice. Example: slots [USD, EUR], swipPosition 0, new EUR gives slot
                         // 1 USD and slot 0 EUR.
                         for (i = 0; i < 10; i++) {
                             String currencyCode = CurrencyPrefs.getRecentCurrency(context, i);
                             // getRecentCurrency must return non-null for all 10 slots, or equals
                             // throws.
-                            if (currencyCode.equals(newCurrency.abbreviation) && i != selectedPosition) {
+                            if (currencyCode.equals(newCurrency.abbreviation) && i != swipPosition) {
                                 recentCurrencyIndex = i;
                                 break;
                             }
@@ -387,7 +388,7 @@ public class MainActivity extends ToolbarActivity {
                         if (recentCurrencyIndex > -1) {
                             CurrencyPrefs.saveRecentCurrency(context, recentCurrencyIndex, oldCurrency.abbreviation);
                         }
-                        CurrencyPrefs.saveRecentCurrency(context, selectedPosition, newCurrency.abbreviation);
+                        CurrencyPrefs.saveRecentCurrency(context, swipPosition, newCurrency.abbreviation);
                         uiHandler.postDelayed(new ApplyCurrencyRunnable(this, selectedCurrency, newCurrency, recentCurrencyIndex), 250);
                     }
                 }

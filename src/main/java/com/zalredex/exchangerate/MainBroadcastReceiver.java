@@ -30,11 +30,11 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 		if (intent != null) {
 			String action = intent.getAction();
 			if (ThemeColors.changeThemeColorAction.equals(action)) {
-				activity.onThemeColorChanged();
+				activity.applyTheme();
 			} else if ("action.currency.exchangerate.updated".equals(action)) {
 				if (intent.getBooleanExtra("success", false)) {
 					if (!"setting".equals(intent.getStringExtra("from")))
-						activity.showToast(activity.getString(R.string.all_updated));
+						MainActivity.showPopupOn(activity, activity.getString(R.string.all_updated));
 					ArrayList<CurrencyEntity> currencyEntities =
 							intent.getParcelableArrayListExtra("work_currency");
 					((CurrencyListAdapter) activity.adapter).refreshRates(currencyEntities);
@@ -42,7 +42,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 				activity.getSupportActionBar().getCustomView().findViewById(R.id.load)
 						.setVisibility(View.GONE);
 			} else if ("com.zalredex.exchangerate.change_language".equals(action)) {
-				activity.onLanguageChanged();
+				activity.updateTexts();
 			} else if ("action.currency.exchangerate.get_local_currency".equals(action)) {
 				String localeCurrency = CurrencyPrefs.getLocaleCurrency(activity.context);
 				if (!TextUtils.isEmpty(localeCurrency)) {
@@ -76,11 +76,11 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 				if (type == 1
 						&& info != null) {
 					if (info.forceUpdate) {
-						activity.showUpdateDialog(info);
-						AppUtils.setLastUpdateRemindTime(activity.context, now);
+						MainActivity.showUpdateDialogOn(activity, info);
+						AppUtils.setYaoyiyaoUpdateRemindTime(activity.context, now);
 					} else if (now - lastUpdateRemindTime > intervalTime) {
-						activity.showUpdateDialog(info);
-						AppUtils.setLastUpdateRemindTime(activity.context, now);
+						MainActivity.showUpdateDialogOn(activity, info);
+						AppUtils.setYaoyiyaoUpdateRemindTime(activity.context, now);
 					}
 				}
 			} else if ("install_new_version".equals(action)) {
@@ -88,10 +88,10 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 				if (!TextUtils.isEmpty(path) && new File(path).exists()) {
 					AppUtils.installApk(context, path);
 				}
-			} else if (LocationService.ACTION_LOCATION_FAILED.equals(action)) {
-				activity.showToast(activity.getString(R.string.location_result_failed));
+			} else if (LocationService.timeOutAction.equals(action)) {
+				MainActivity.showPopupOn(activity, activity.getString(R.string.location_result_failed));
 				CurrencyPrefs.setUseLocalCurrency(activity.context, false);
-			} else if (LocationService.ACTION_LOCATION_SUCCESS.equals(action)) {
+			} else if (LocationService.actionNeedOpenGps.equals(action)) {
 			}
 		}
 	}

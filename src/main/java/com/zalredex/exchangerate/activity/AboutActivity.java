@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.zalredex.exchangerate.R;
 import com.zalredex.exchangerate.theme.ThemeColors;
-import com.zalredex.exchangerate.image.DrawableTinter;
+import com.zalredex.exchangerate.graphics.DrawableTinter;
 import com.zalredex.exchangerate.update.VersionInfo;
 import com.zalredex.exchangerate.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -86,7 +86,7 @@ public class AboutActivity extends ToolbarActivity {
             customView.findViewById(R.id.toolbar_search).setVisibility(View.GONE);
             // Converts 24dp to pixels for a square icon, e.g. 72 px on a 3.0 density screen.
             int size = AppUtils.dpToPx(this,24);
-            DrawableTinter.tintImage(this,backImage,R.raw.ic_back,size,size);
+            DrawableTinter.tint(this,backImage,R.raw.ic_back,0,0,size,size);
 
             View backLayout = customView.findViewById(R.id.toolbar_back_button);
             backLayout.setOnClickListener(checkUpdateListener);

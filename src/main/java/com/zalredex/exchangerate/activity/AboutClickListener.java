@@ -22,11 +22,11 @@ class AboutClickListener implements View.OnClickListener {
 
     public void onClick(View paramAnonymousView) {
         switch (paramAnonymousView.getId()) {
-            case R.id.back_btn:
+            case R.id.toolbar_back_button:
                 activity.finish();
                 return;
 
-            case R.id.check_update_layout:
+            case R.id.check_update_button:
                 View localView = View.inflate(activity.context, R.layout.loading_dialog_layout, null);
                 ((TextView) localView.findViewById(R.id.message)).setText(R.string.checking_updates);
                 AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity.context);

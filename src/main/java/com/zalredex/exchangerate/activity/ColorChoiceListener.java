@@ -33,16 +33,16 @@ class ColorChoiceListener implements View.OnClickListener {
 		// The ids map to colour indexes 0 to 3. An unknown id keeps the saved index, so nothing is
 		// saved.
 		switch (v.getId()) {
-		case R.id.color_1:
+		case R.id.item0:
 			i = 0;
 			break;
-		case R.id.color_2:
+		case R.id.item1:
 			i = 1;
 			break;
-		case R.id.color_3:
+		case R.id.item2:
 			i = 2;
 			break;
-		case R.id.color_4:
+		case R.id.item3:
 			i = 3;
 			break;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.zalredex.exchangerate.R;
 import com.zalredex.exchangerate.theme.ThemeColors;
-import com.zalredex.exchangerate.image.DrawableTinter;
+import com.zalredex.exchangerate.graphics.DrawableTinter;
 import com.zalredex.exchangerate.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -87,7 +87,7 @@ public class FeedbackActivity extends ToolbarActivity {
             int size = AppUtils.dpToPx(this,24);
             // Unlike the other screens, the back icon is tinted with two explicit colors, black
             // and the light variant of the saved theme color.
-            DrawableTinter.tintImage(this, backImage, R.raw.ic_back, Color.BLACK, ThemeColors.themeColorsLight[ThemeColors.loadColorIndex(this)], size, size);
+            DrawableTinter.tint(this, backImage, R.raw.ic_back, Color.BLACK, ThemeColors.themeColorsLight[ThemeColors.loadColorIndex(this)], size, size);
 
             submitImage.setImageResource(R.drawable.ic_send_white);
 

@@ -22,11 +22,11 @@ class FeedbackClickListener implements View.OnClickListener {
 
     public void onClick(View paramAnonymousView) {
         switch (paramAnonymousView.getId()) {
-            case R.id.back_btn:
+            case R.id.toolbar_back_button:
                 activity.finish();
                 return;
 
-            case R.id.feedback_save_btn:
+            case R.id.c_toolbar_submit_button:
                 // Checked first, so no dialog or task is started while offline.
                 if (!AppUtils.hasConnectedNetwork(activity)) {
                     Toast.makeText(activity, activity.getString(R.string.feedback_without_network),

@@ -19,7 +19,7 @@ class FeedbackLongClickListener implements View.OnLongClickListener {
      */
     public boolean onLongClick(View paramAnonymousView) {
         switch (paramAnonymousView.getId()) {
-            case R.id.feedback_save_btn:
+            case R.id.c_toolbar_submit_button:
                 Toast localToast = Toast.makeText(activity.context, R.string.submit, Toast.LENGTH_SHORT);
                 // 53 is Gravity.TOP | Gravity.RIGHT (48 | 5), offset by half the button's width
                 // and by its full height.

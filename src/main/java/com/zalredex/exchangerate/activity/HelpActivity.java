@@ -6,9 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.zalredex.exchangerate.config.ThemeOptions;
-import com.zalredex.exchangerate.image.ImageLoader;
-import com.zalredex.exchangerate.util.DensityUtil;
+import com.zalredex.exchangerate.R;
+import com.zalredex.exchangerate.graphics.DrawableTinter;
+import com.zalredex.exchangerate.theme.ThemeColors;
+import com.zalredex.exchangerate.util.AppUtils;
 
 public class HelpActivity extends ToolbarActivity
 {
@@ -34,17 +35,17 @@ public class HelpActivity extends ToolbarActivity
             localActionBar.setCustomView(localView, new ActionBar.LayoutParams(-1, -1));
             // The color is looked up by the stored theme index, so that index must stay within
             // themeColors.
-            setThemeColor(ThemeOptions.themeColors[ThemeOptions.getThemeIndex(this)]);
-            ((TextView)localView.findViewById(2131558527)).setText(2131100073);
-            ImageView localImageView1 = (ImageView)localView.findViewById(2131558524);
-            ImageView localImageView2 = (ImageView)localView.findViewById(2131558529);
+            setActionBarColor(ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)]);
+            ((TextView)localView.findViewById(R.id.toolbar_title)).setText(2131100073);
+            ImageView localImageView1 = (ImageView)localView.findViewById(R.id.toolbar_icon);
+            ImageView localImageView2 = (ImageView)localView.findViewById(R.id.toolbar_search);
             // The same pixel value is used for width and height, so the icon loads as a 24 dp
             // square.
-            int i = DensityUtil.dpToPx(this, 24);
-            ImageLoader.loadImage(this, localImageView1, 2131034123, i, i);
-            localView.findViewById(2131558523).setOnClickListener(this.backListener);
+            int i = AppUtils.dpToPx(this, 24);
+            DrawableTinter.tint(this, localImageView1, 2131034123, 0, 0, i, i);
+            localView.findViewById(R.id.toolbar_back_button).setOnClickListener(this.backListener);
             // 8 is View.GONE, so the view also gives up its space in the layout.
-            localView.findViewById(2131558528).setVisibility(8);
+            localView.findViewById(R.id.toolbar_search_layout).setVisibility(8);
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.zalredex.exchangerate.MyApplication;
 import com.zalredex.exchangerate.R;
 import com.zalredex.exchangerate.theme.ThemeColors;
-import com.zalredex.exchangerate.image.DrawableTinter;
+import com.zalredex.exchangerate.graphics.DrawableTinter;
 import com.zalredex.exchangerate.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -123,7 +123,7 @@ public class LanguageActivity extends ToolbarActivity {
             searchEdit.setBackgroundDrawable(null);
 
             int size = AppUtils.dpToPx(this,24);
-            DrawableTinter.tintImage(this,backImage,R.raw.ic_back,size,size);
+            DrawableTinter.tint(this,backImage,R.raw.ic_back,0,0,size,size);
 
             View backLayout = customView.findViewById(R.id.toolbar_back_button);
             backLayout.setOnClickListener(backListener);

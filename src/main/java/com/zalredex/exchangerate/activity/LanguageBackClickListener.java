@@ -17,7 +17,7 @@ class LanguageBackClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_btn:
+            case R.id.toolbar_back_button:
                 activity.onBackPressed();
                 break;
         }

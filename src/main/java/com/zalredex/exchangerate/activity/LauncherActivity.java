@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.zalredex.exchangerate.MainActivity;
+import com.zalredex.exchangerate.R;
 
 public class LauncherActivity extends Activity
 {
@@ -74,7 +75,7 @@ public class LauncherActivity extends Activity
             activity.finish();
         }
         setContentView(2130903068);
-        enterButton = ((Button)findViewById(2131558484));
+        enterButton = ((Button)findViewById(R.id.enter_button));
         enterButton.setOnClickListener(new EnterClickListener(this));
     }
 }

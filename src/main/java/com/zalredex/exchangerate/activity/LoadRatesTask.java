@@ -61,7 +61,7 @@ class LoadRatesTask extends AsyncTask {
 				activity.context));
 
 		// Only the full list is cached app-wide, so search results never replace it.
-		if(!isSearching&&list!=null) MyApplication.getInstance().setCurrencyList(list);
+		if(!isSearching&&list!=null) MyApplication.getInstance().setCurrencies(list);
 		System.currentTimeMillis();
 
 		return list;
@@ -71,12 +71,12 @@ class LoadRatesTask extends AsyncTask {
 		super.onPostExecute(list);
 		if(list!=null){
 			if(isSearching){
-				activity.searchAdapter.setData(list);
+				activity.searchAdapter.setCurrencies(list);
 			}else if(activity.mainAdapter.getItemCount()==0){
-				activity.mainAdapter.setData(list);
+				activity.mainAdapter.setCurrencies(list);
 				activity.setupItemDecoration();
-				activity.quickScrollView.refresh();
-				SwitchingActivity.access$4100(activity, activity.mainList);
+				activity.quickScrollView.syncWithScroll();
+				activity.fadeIn(activity.mainList);
 			}
 			activity.mainList.setVisibility(isSearching?View.GONE:View.VISIBLE);
 			activity.quickScrollView.setVisibility(isSearching?View.GONE:View.VISIBLE);

@@ -129,8 +129,8 @@ public class SettingActivity extends ToolbarActivity {
             // theme's light colour.
             int size = AppUtils.dpToPx(this, 24);
             int color = ThemeColors.themeColorsLight[ThemeColors.loadColorIndex(this)];
-            DrawableTinter.tintView(this, backButton, R.raw.ic_navigation_back, Color.BLACK, color, size, size);
-            DrawableTinter.tintView(this, searchButton, R.raw.ic_action_search, Color.BLACK, color, size, size);
+            DrawableTinter.tint(this, backButton, R.raw.ic_navigation_back, Color.BLACK, color, size, size);
+            DrawableTinter.tint(this, searchButton, R.raw.ic_action_search, Color.BLACK, color, size, size);
 
             customView.findViewById(R.id.back_wrapper).setOnClickListener(clickListener);
             customView.findViewById(R.id.search_wrapper).setOnClickListener(clickListener);
@@ -314,7 +314,7 @@ public class SettingActivity extends ToolbarActivity {
             dialogView = LayoutInflater.from(this).inflate(R.layout.layout_colorchoice, null);
             int size = AppUtils.dpToPx(this, 24);
             // One tinted checkmark drawable is shared by all four tick views.
-            PictureDrawable pictureDrawable = DrawableTinter.createTintedDrawable(this, R.raw.ic_action_checkmark, Color.BLACK, Color.WHITE, size, size);
+            PictureDrawable pictureDrawable = (PictureDrawable) DrawableTinter.tint(this, R.raw.ic_action_checkmark, Color.BLACK, Color.WHITE, size, size);
             dialogView.findViewById(R.id.item0).setOnClickListener(dialogClickListener);
             dialogView.findViewById(R.id.item1).setOnClickListener(dialogClickListener);
             dialogView.findViewById(R.id.item2).setOnClickListener(dialogClickListener);
@@ -377,8 +377,8 @@ public class SettingActivity extends ToolbarActivity {
         ImageView searchButton = (ImageView) customView.findViewById(R.id.search_icon);
         int size = AppUtils.dpToPx(this, 24);
         int color = ThemeColors.themeColorsLight[index];
-        DrawableTinter.tintView(this, backButton, R.raw.ic_navigation_back, Color.BLACK, color, size, size);
-        DrawableTinter.tintView(this, searchButton, R.raw.ic_action_search, Color.BLACK, color, size, size);
+        DrawableTinter.tint(this, backButton, R.raw.ic_navigation_back, Color.BLACK, color, size, size);
+        DrawableTinter.tint(this, searchButton, R.raw.ic_action_search, Color.BLACK, color, size, size);
     }
 
     @Override
@@ -392,8 +392,8 @@ public class SettingActivity extends ToolbarActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalredex.exchangerate.change_language");
         filter.addAction("action.currency.exchangerate.updated");
-        filter.addAction(LocationService.ACTION_LOCATION_CHANGED);
-        filter.addAction(LocationService.ACTION_LOCATION_STATE);
+        filter.addAction(LocationService.timeOutAction);
+        filter.addAction(LocationService.actionNeedOpenGps);
         registerReceiver(changeReceiver, filter);
     }
 
@@ -412,7 +412,7 @@ public class SettingActivity extends ToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -430,7 +430,7 @@ public class SettingActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // Refreshed on every resume, so the recents card follows a theme changed elsewhere.
         if (Build.VERSION.SDK_INT >= 21) {
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);

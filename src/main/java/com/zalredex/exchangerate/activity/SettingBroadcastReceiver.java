@@ -42,14 +42,14 @@ class SettingBroadcastReceiver extends BroadcastReceiver {
 				// Only a successful update greys out the button, so after a failure it stays
 				// enabled for another try.
 				if (isSuccess) {
-					View view = settingActivity.findViewById(R.id.exchange_rate_update_btn);
+					View view = settingActivity.findViewById(R.id.updata_now);
 					view.setEnabled(false);
-					TextView textView = (TextView) settingActivity.findViewById(R.id.exchange_rate_update_btn_text);
+					TextView textView = (TextView) settingActivity.findViewById(R.id.last_updata_text);
 					textView.setTextColor(Color.parseColor("#6e6e6e"));
-					textView = (TextView) settingActivity.findViewById(R.id.exchange_rate_updating_time);
+					textView = (TextView) settingActivity.findViewById(R.id.last_updata_time);
 					textView.setTextColor(Color.parseColor("#bababa"));
 				}
-			} else if (LocationService.ACTION_LOCATION_FAILED.equals(action)) {
+			} else if (LocationService.timeOutAction.equals(action)) {
 				// A location failure turns the switch back off. toggle only runs when the switch
 				// is checked, because otherwise it would switch it on.
 				settingActivity.showPopup(settingActivity.getString(R.string.saved_data_error));
@@ -58,7 +58,7 @@ class SettingBroadcastReceiver extends BroadcastReceiver {
 						settingActivity.switchButton.toggle();
 					}
 				}
-			} else if (LocationService.ACTION_LOCATION_UPDATED.equals(action)) {
+			} else if (LocationService.actionNeedOpenGps.equals(action)) {
 			}
 		}
 	}

@@ -22,17 +22,17 @@ class SettingClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.language_btn: {
+            case R.id.language_Switching: {
                 Intent localIntent = new Intent(activity.context, LanguageActivity.class);
                 activity.startActivity(localIntent);
                 return;
             }
-            case R.id.feedback_btn: {
+            case R.id.feedbacks: {
                 Intent localIntent1 = new Intent(activity.context, FeedbackActivity.class);
                 activity.startActivity(localIntent1);
                 return;
             }
-            case R.id.update_rate_layout: {
+            case R.id.updata_now: {
                 View localView1 = View.inflate(activity.context, R.layout.loading_dialog_layout,
                         null);
                 ((TextView) localView1.findViewById(R.id.message))
@@ -54,17 +54,17 @@ class SettingClickListener implements View.OnClickListener {
                 activity.switchButton.toggle();
                 return;
             }
-            case R.id.back_btn: {
+            case R.id.back_wrapper: {
                 activity.finish();
                 return;
             }
 
-            case R.id.about_btn: {
+            case R.id.about_author: {
                 Intent localIntent5 = new Intent(activity.context, AboutActivity.class);
                 activity.startActivity(localIntent5);
                 return;
             }
-            case R.id.share_btn: {
+            case R.id.share: {
                 String str2 = activity.getResources().getString(R.string.share_content);
                 String str3 = activity.getResources().getString(R.string.share_download_url,
                         "http://download.example/app/huilv");
@@ -79,7 +79,7 @@ class SettingClickListener implements View.OnClickListener {
                         activity.getTitle()));
                 return;
             }
-            case R.id.good_btn: {
+            case R.id.comment: {
                 // The market: scheme needs an installed app store. Without one, startActivity
                 // throws and the catch opens the web address instead.
                 Uri localUri = Uri.parse("market://details?id=com.zalredex.exchangerate");
@@ -95,7 +95,7 @@ class SettingClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            case R.id.theme_layout: {
+            case R.id.change_theme: {
                 activity.showThemeDialog();
                 return;
             }

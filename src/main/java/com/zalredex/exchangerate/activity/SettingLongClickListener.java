@@ -15,7 +15,7 @@ class SettingLongClickListener implements View.OnLongClickListener {
 
     public boolean onLongClick(View v) {
         switch (v.getId()) {
-            case R.id.about_btn: {
+            case R.id.search_wrapper: {
                 Toast localToast = Toast.makeText(activity.context, R.string.feedback_tip,
                         Toast.LENGTH_SHORT);
                 // 53 is Gravity.TOP | Gravity.RIGHT, offset by half the button's width and by its

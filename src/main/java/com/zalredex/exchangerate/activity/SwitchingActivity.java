@@ -28,7 +28,7 @@ import com.zalredex.exchangerate.graphics.DrawableTinter;
 import com.zalredex.exchangerate.theme.ThemeColors;
 import com.zalredex.exchangerate.util.AppUtils;
 import com.zalredex.exchangerate.view.QuickScrollView;
-import com.zalredex.exchangerate.view.header.CurrencyHeaderAdapter;
+import com.zalredex.exchangerate.view.currencylist.CurrencyAdapter;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -67,7 +67,7 @@ public class SwitchingActivity extends ToolbarActivity {
     /**
      * Fades a view from fully transparent to opaque over 300 ms.
      */
-    private void fadeIn(View parentView) {
+    void fadeIn(View parentView) {
         Animation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(300L);
         parentView.startAnimation(animation);
@@ -83,8 +83,8 @@ public class SwitchingActivity extends ToolbarActivity {
     final void setupItemDecoration() {
         if (!initialized) {
             initialized = true;
-            itemDecorationHelper = new CurrencyHeaderAdapter(this);
-            ((CurrencyHeaderAdapter) itemDecorationHelper).setCurrencies(mainAdapter.getCurrencies());
+            itemDecorationHelper = new CurrencyAdapter(this);
+            ((CurrencyAdapter) itemDecorationHelper).setItems(mainAdapter.getCurrencies());
             itemDecoration = new com.a.a.a.e()
                     .a(mainAdapter)
                     .a(mainList)
@@ -127,8 +127,8 @@ public class SwitchingActivity extends ToolbarActivity {
             searchInput.addTextChangedListener(new SearchInputWatcher(this));
             int color = ThemeColors.themeColorsLight[ThemeColors.loadColorIndex(this)];
             int size = AppUtils.dpToPx(this, 24);
-            DrawableTinter.tintView(this, voiceSearchButton, R.raw.ic_action_voice_search, Color.BLACK, color, size, size);
-            DrawableTinter.tintView(this, backButton, R.raw.ic_navigation_back, Color.BLACK, color, size, size);
+            DrawableTinter.tint(this, voiceSearchButton, R.raw.ic_action_voice_search, Color.BLACK, color, size, size);
+            DrawableTinter.tint(this, backButton, R.raw.ic_navigation_back, Color.BLACK, color, size, size);
             customView.findViewById(R.id.back_wrapper).setOnClickListener(clickListener);
             customView.findViewById(R.id.search_wrapper).setOnClickListener(clickListener);
             customView.findViewById(R.id.search_wrapper).setOnLongClickListener(longClickListener);
@@ -136,7 +136,7 @@ public class SwitchingActivity extends ToolbarActivity {
             // which is 230 of 255, about 90% opacity.
             if (mode == 1) {
                 ImageView closeButton = (ImageView) customView.findViewById(R.id.cancel);
-                DrawableTinter.tintView(this, closeButton, R.raw.ic_action_checkmark, Color.BLACK, Color.parseColor("#e6ffffff"), size, size);
+                DrawableTinter.tint(this, closeButton, R.raw.ic_action_checkmark, Color.BLACK, Color.parseColor("#e6ffffff"), size, size);
                 customView.findViewById(R.id.close).setOnClickListener(clickListener);
             }
 
@@ -197,7 +197,7 @@ public class SwitchingActivity extends ToolbarActivity {
         mainAdapter.setSelectedCode(currency);
         searchAdapter.setFixedCodes(currencies);
         searchAdapter.setSelectedCode(currency);
-        List cachedCurrencies = MyApplication.getInstance().getCachedCurrencies();
+        List cachedCurrencies = MyApplication.getInstance().getCurrencies();
         if ((cachedCurrencies != null) && (cachedCurrencies.size() > 0)) {
             mainAdapter.setCurrencies(cachedCurrencies);
             // Headers are only set up here when the cache already holds currencies.

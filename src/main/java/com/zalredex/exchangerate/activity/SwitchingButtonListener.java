@@ -26,15 +26,15 @@ class SwitchingButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.common_title_left_btn:
+		case R.id.back_wrapper:
 			activity.onBackPressed();
 			break;
-		case R.id.currency_display_search_btn:
+		case R.id.search_wrapper:
 			// The search button hides itself before the search view opens.
-			activity.findViewById(R.id.currency_display_search_btn).setVisibility(View.GONE);
+			activity.findViewById(R.id.search_wrapper).setVisibility(View.GONE);
 			activity.showSearch();
 			break;
-		case R.id.currency_display_search_done:
+		case R.id.close:
 			@SuppressWarnings("unchecked")
 			ArrayList<CurrencyEntity> entities = (ArrayList<CurrencyEntity>) CurrencyDao.getInstance(activity.context).findByAbbreviations(activity.mainAdapter.getSelectedCodes());
 			// If no selected currencies are found, the activity finishes with RESULT_CANCELED and

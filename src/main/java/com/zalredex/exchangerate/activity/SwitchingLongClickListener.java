@@ -20,7 +20,7 @@ class SwitchingLongClickListener implements View.OnLongClickListener {
 	 */
 	public boolean onLongClick(View v) {
 		switch (v.getId()) {
-		case R.id.about_btn:
+		case R.id.search_wrapper:
 			final Toast toast = Toast.makeText(activity.context,
 					R.string.refresh_title, Toast.LENGTH_SHORT);
 			// 将该控件置于屏幕右上

@@ -94,7 +94,7 @@ public class CurrencyDao {
                 int length = currencies.size();
                 for(int i = 0; i < length; i++) {
                     currency = (CurrencyEntity)currencies.get(i);
-                    updateUserStatement.bindString(1, currency.exchangeWithUsd);
+                    updateUserStatement.bindString(1, currency.usdRate);
                     updateUserStatement.bindString(2, currency.abbreviation);
                     updateUserStatement.executeUpdateDelete();
                 }
@@ -113,7 +113,7 @@ public class CurrencyDao {
 
     /**
      * Returns null when no row matches or on any error. Only abbreviation, common and
-     * exchangeWithUsd are filled; the name and place fields keep their defaults.
+     * usdRate are filled; the name and place fields keep their defaults.
      */
     public CurrencyEntity findByAbbreviation(Context context, String abbreviation) {
         synchronized (lock) {
@@ -131,13 +131,13 @@ public class CurrencyDao {
                         currencyEntity.abbreviation = cursor.getString(cursor.getColumnIndex("column_abbreviation"));
                         // Only a stored value of exactly 1 counts as common here, while
                         // queryCommon accepts any value above 0.
-                        currencyEntity.common = cursor.getInt(cursor.getColumnIndex("column_common")) == 1;
-                        currencyEntity.exchangeWithUsd = cursor.getString(cursor.getColumnIndex("column_exchange_with_usd"));
+                        currencyEntity.isCommon = cursor.getInt(cursor.getColumnIndex("column_common")) == 1;
+                        currencyEntity.usdRate = cursor.getString(cursor.getColumnIndex("column_exchange_with_usd"));
                         // rates stored in scientific notation are turned into plain decimals
-                        if (!TextUtils.isEmpty(currencyEntity.exchangeWithUsd) && currencyEntity.exchangeWithUsd.contains("E")) {
+                        if (!TextUtils.isEmpty(currencyEntity.usdRate) && currencyEntity.usdRate.contains("E")) {
                             // For example "1.5E-4" becomes "0.00015". Only an upper-case E
                             // triggers this conversion.
-                            currencyEntity.exchangeWithUsd = new BigDecimal(currencyEntity.exchangeWithUsd).toPlainString();
+                            currencyEntity.usdRate = new BigDecimal(currencyEntity.usdRate).toPlainString();
                         }
                     }
                 }
@@ -173,11 +173,11 @@ public class CurrencyDao {
                         currencyEntity.nameEn = cursor.getString(cursor.getColumnIndex("column_name_en"));
                         currencyEntity.placeZh = cursor.getString(cursor.getColumnIndex("column_place_zh"));
                         currencyEntity.placeEn = cursor.getString(cursor.getColumnIndex("column_place_en"));
-                        currencyEntity.common = cursor.getInt(cursor.getColumnIndex("column_common")) == 1;
-                        currencyEntity.exchangeWithUsd = cursor.getString(cursor.getColumnIndex("column_exchange_with_usd"));
-                        if (!TextUtils.isEmpty(currencyEntity.exchangeWithUsd)) {
-                            if (currencyEntity.exchangeWithUsd.contains("E")) {
-                                currencyEntity.exchangeWithUsd = new BigDecimal(currencyEntity.exchangeWithUsd).toPlainString();
+                        currencyEntity.isCommon = cursor.getInt(cursor.getColumnIndex("column_common")) == 1;
+                        currencyEntity.usdRate = cursor.getString(cursor.getColumnIndex("column_exchange_with_usd"));
+                        if (!TextUtils.isEmpty(currencyEntity.usdRate)) {
+                            if (currencyEntity.usdRate.contains("E")) {
+                                currencyEntity.usdRate = new BigDecimal(currencyEntity.usdRate).toPlainString();
                             }
                             // Rows with an empty rate are left out of the result.
                             currencies.add(currencyEntity);
@@ -262,12 +262,12 @@ public class CurrencyDao {
                         currencyEntity.nameEn = cursor.getString(cursor.getColumnIndex("column_name_en"));
                         currencyEntity.placeZh = cursor.getString(cursor.getColumnIndex("column_place_zh"));
                         currencyEntity.placeEn = cursor.getString(cursor.getColumnIndex("column_place_en"));
-                        currencyEntity.exchangeWithUsd = cursor.getString(cursor.getColumnIndex("column_exchange_with_usd"));
+                        currencyEntity.usdRate = cursor.getString(cursor.getColumnIndex("column_exchange_with_usd"));
                         // As in the other list queries, rows without a rate are dropped. The
                         // common fields are not filled here.
-                        if (!TextUtils.isEmpty(currencyEntity.exchangeWithUsd)) {
-                            if (currencyEntity.exchangeWithUsd.contains("E")) {
-                                currencyEntity.exchangeWithUsd = new BigDecimal(currencyEntity.exchangeWithUsd).toPlainString();
+                        if (!TextUtils.isEmpty(currencyEntity.usdRate)) {
+                            if (currencyEntity.usdRate.contains("E")) {
+                                currencyEntity.usdRate = new BigDecimal(currencyEntity.usdRate).toPlainString();
                             }
                             currencies.add(currencyEntity);
                         }
@@ -337,10 +337,10 @@ public class CurrencyDao {
                         currencyEntity.nameEn = cursor.getString(cursor.getColumnIndex("column_name_en"));
                         currencyEntity.placeZh = cursor.getString(cursor.getColumnIndex("column_place_zh"));
                         currencyEntity.placeEn = cursor.getString(cursor.getColumnIndex("column_place_en"));
-                        currencyEntity.exchangeWithUsd = cursor.getString(cursor.getColumnIndex("column_exchange_with_usd"));
-                        if (!TextUtils.isEmpty(currencyEntity.exchangeWithUsd)) {
-                            if (currencyEntity.exchangeWithUsd.contains("E")) {
-                                currencyEntity.exchangeWithUsd = new BigDecimal(currencyEntity.exchangeWithUsd).toPlainString();
+                        currencyEntity.usdRate = cursor.getString(cursor.getColumnIndex("column_exchange_with_usd"));
+                        if (!TextUtils.isEmpty(currencyEntity.usdRate)) {
+                            if (currencyEntity.usdRate.contains("E")) {
+                                currencyEntity.usdRate = new BigDecimal(currencyEntity.usdRate).toPlainString();
                             }
                             currencies.add(currencyEntity);
                         }
@@ -360,7 +360,7 @@ public class CurrencyDao {
     }
 
     /**
-     * Any positive column_common counts as common. commonValue keeps the raw integer as stored.
+     * Any positive column_common counts as common. commonOrder keeps the raw integer as stored.
      */
     public List queryCommon(Context context) {
         synchronized (lock) {
@@ -378,12 +378,12 @@ public class CurrencyDao {
                         currencyEntity.nameEn = cursor.getString(cursor.getColumnIndex("column_name_en"));
                         currencyEntity.placeZh = cursor.getString(cursor.getColumnIndex("column_place_zh"));
                         currencyEntity.placeEn = cursor.getString(cursor.getColumnIndex("column_place_en"));
-                        currencyEntity.common = cursor.getInt(cursor.getColumnIndex("column_common")) > 0;
-                        currencyEntity.commonValue = cursor.getInt(cursor.getColumnIndex("column_common"));
-                        currencyEntity.exchangeWithUsd = cursor.getString(cursor.getColumnIndex("column_exchange_with_usd"));
-                        if (!TextUtils.isEmpty(currencyEntity.exchangeWithUsd)) {
-                            if (currencyEntity.exchangeWithUsd.contains("E")) {
-                                currencyEntity.exchangeWithUsd = new BigDecimal(currencyEntity.exchangeWithUsd).toPlainString();
+                        currencyEntity.isCommon = cursor.getInt(cursor.getColumnIndex("column_common")) > 0;
+                        currencyEntity.commonOrder = cursor.getInt(cursor.getColumnIndex("column_common"));
+                        currencyEntity.usdRate = cursor.getString(cursor.getColumnIndex("column_exchange_with_usd"));
+                        if (!TextUtils.isEmpty(currencyEntity.usdRate)) {
+                            if (currencyEntity.usdRate.contains("E")) {
+                                currencyEntity.usdRate = new BigDecimal(currencyEntity.usdRate).toPlainString();
                             }
                             currencies.add(currencyEntity);
                         }

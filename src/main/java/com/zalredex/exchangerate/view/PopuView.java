@@ -105,7 +105,7 @@ public class PopuView extends View{
             canvas.drawText(text, x, y, textPaint);
         } else {
             int textSize = AppUtils.dpToPx(getContext(),24);
-            Drawable dotDrawable = DrawableTinter.tintDrawable(getContext(), R.mipmap.ic_dot_red, 0xff000000, textColor, textSize, textSize);
+            Drawable dotDrawable = DrawableTinter.tint(getContext(), R.mipmap.ic_dot_red, 0xff000000, textColor, textSize, textSize);
             Bitmap bitmap = drawableToBitmap(dotDrawable);
             // A new bitmap is tinted and drawn on every frame, centred as a 24dp square.
             canvas.drawBitmap(bitmap, (int) (centerX - (textSize / 2)), (int) (centerY - (textSize / 2)), new Paint());

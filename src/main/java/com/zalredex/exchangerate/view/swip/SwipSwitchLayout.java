@@ -263,7 +263,7 @@ public class SwipSwitchLayout extends RelativeLayout implements CurrencyListener
 
     int size = AppUtils.dpToPx(context, 24);
     ImageView swipBackIcon = (ImageView) backView.findViewById(R.id.image_delete);
-    DrawableTinter.setTintedImage(context, swipBackIcon, R.drawable.ic_delete_content,
+    DrawableTinter.tint(context, swipBackIcon, R.drawable.ic_delete_content,
       Color.BLACK, Color.parseColor("#9c9c9c"), size, size);
 
     EditText inputAmount = (EditText) findViewById(R.id.input_amount);
