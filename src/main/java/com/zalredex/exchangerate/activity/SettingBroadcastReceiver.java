@@ -48,6 +48,7 @@ class SettingBroadcastReceiver extends BroadcastReceiver {
 					textView.setTextColor(Color.parseColor("#6e6e6e"));
 					textView = (TextView) settingActivity.findViewById(R.id.last_updata_time);
 					textView.setTextColor(Color.parseColor("#bababa"));
+					settingActivity.updateTime();
 				}
 			} else if (LocationService.timeOutAction.equals(action)) {
 				// A location failure turns the switch back off. toggle only runs when the switch
