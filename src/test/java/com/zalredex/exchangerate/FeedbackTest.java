@@ -1,10 +1,7 @@
 package com.zalredex.exchangerate;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,17 +99,10 @@ public class FeedbackTest {
     }
 
     /** Takes the device off every network: Robolectric's mobile network outlives Device.online(false). */
-    private static void offline() {
-        Device.online(false);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-    }
-
     @Test
     public void offlineSubmitSaysSoAndSendsNothing() throws Exception {
         FeedbackActivity feedback = open();
-        offline();
+        Device.online(false);
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("rates look wrong");
         submit(feedback).performClick();
         assertEquals(feedback.getString(R.string.feedback_without_network), ShadowToast.getTextOfLatestToast());
