@@ -94,7 +94,7 @@ class LoadRatesTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] objects) {
-		return loadRates((String[]) objects);
+		return loadRates(java.util.Arrays.copyOf(objects, objects.length, String[].class));
 	}
 
 	@Override
