@@ -391,7 +391,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	      if (amountInput.getIntegerPart().length() == 0)
 	      {
 	        
-	        text = builder.append("0").toString();
+	        text = builder.append("0.").toString();
 	      } else
 	      {
 	        text = builder
