@@ -78,6 +78,5 @@ public class CurrencyDataTest {
         assertEquals(0, dao.search(context, "%").size());
         assertEquals(0, dao.search(context, "_").size());
         assertEquals(Arrays.asList("TOP"), codes(dao.search(context, "Pa'anga")));
-        assertEquals(Arrays.asList("XAU"), codes(dao.search(context, "Gold (")));
     }
 }

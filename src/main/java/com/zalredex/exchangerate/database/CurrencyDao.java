@@ -253,7 +253,7 @@ public class CurrencyDao {
                 // Surrounding % signs turn the match into a substring match in any position.
                 String searchStr = "%" + keyword + "%";
                 cursor =  database.query("tb_all_currency", null,
-                        "column_name_zh like ? escape '/' or column_place_zh like ? escape '/' or column_abbreviation like ? escape '/' or column_name_en like ? escape '/'" + " or " + "column_place_en like ? escape '/'", new String[]{searchStr,searchStr,searchStr,searchStr,searchStr}, null, null, null, null);
+                        "column_name_zh like ? or column_place_zh like ? or column_abbreviation like ? or column_name_en like ?" + " or " + "column_place_en like ? escape '/'", new String[]{searchStr,searchStr,searchStr,searchStr,searchStr}, null, null, null, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         CurrencyEntity currencyEntity = new CurrencyEntity();
