@@ -17,12 +17,12 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the three servers the app calls, on one loopback port (the host names are pointed
@@ -126,13 +126,12 @@ public class StandInServer {
         if (version == null || !version.isFile()) {
             return null;
         }
-        Object root = new Json(new String(Files.readAllBytes(version.toPath()), UTF_8)).parse();
-        Object url = root instanceof Map ? ((Map) root).get("url") : null;
-        if (!(url instanceof String)) {
+        String url = stringMember(new String(Files.readAllBytes(version.toPath()), UTF_8), "url");
+        if (url == null) {
             return null;
         }
         try {
-            return new URI((String) url).getPath();
+            return new URI(url).getPath();
         } catch (Exception e) {
             return null;
         }
@@ -140,10 +139,8 @@ public class StandInServer {
 
     private void feedback(HttpExchange exchange) throws IOException {
         String body = new String(readAll(exchange.getRequestBody()), UTF_8);
-        Object root = new Json(body).parse();
-        Object datas = root instanceof Map ? ((Map) root).get("datas") : null;
-        Object intro = datas instanceof Map ? ((Map) datas).get("intro") : null;
-        boolean accepted = intro instanceof String && !((String) intro).isEmpty();
+        String intro = body.contains("\"datas\"") ? stringMember(body, "intro") : null;
+        boolean accepted = intro != null && !intro.isEmpty();
         if (accepted) {
             synchronized (this) {
                 Writer out = new OutputStreamWriter(new FileOutputStream(feedbackLog, true), UTF_8);
@@ -191,126 +188,14 @@ public class StandInServer {
     }
 
     /**
-     * Just enough JSON for the two reads above: objects become Maps, arrays Lists, strings
-     * Strings, and numbers, true, false and null their literal text. Malformed input gives null.
+     * The text of the first string member called name in a JSON text, with its escapes
+     * undone, or null when there is none.
      */
-    static class Json {
-        private final String text;
-        private int at;
-
-        Json(String text) {
-            this.text = text;
-        }
-
-        Object parse() {
-            try {
-                Object value = value();
-                skipSpace();
-                return at == text.length() ? value : null;
-            } catch (RuntimeException e) {
-                return null;
-            }
-        }
-
-        private Object value() {
-            skipSpace();
-            char c = text.charAt(at);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                at++;
-                skipSpace();
-                if (text.charAt(at) == '}') {
-                    at++;
-                    return map;
-                }
-                do {
-                    skipSpace();
-                    String key = string();
-                    skipSpace();
-                    expect(':');
-                    map.put(key, value());
-                    skipSpace();
-                } while (text.charAt(at++) == ',');
-                if (text.charAt(at - 1) != '}') {
-                    throw new IllegalArgumentException("bad object");
-                }
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                at++;
-                skipSpace();
-                if (text.charAt(at) == ']') {
-                    at++;
-                    return list;
-                }
-                do {
-                    list.add(value());
-                    skipSpace();
-                } while (text.charAt(at++) == ',');
-                if (text.charAt(at - 1) != ']') {
-                    throw new IllegalArgumentException("bad array");
-                }
-                return list;
-            }
-            if (c == '"') {
-                return string();
-            }
-            int start = at;
-            while (at < text.length() && "{}[],: \t\r\n\"".indexOf(text.charAt(at)) < 0) {
-                at++;
-            }
-            if (start == at) {
-                throw new IllegalArgumentException("bad value");
-            }
-            return text.substring(start, at);
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder out = new StringBuilder();
-            while (true) {
-                char c = text.charAt(at++);
-                if (c == '"') {
-                    return out.toString();
-                }
-                if (c != '\\') {
-                    out.append(c);
-                    continue;
-                }
-                char e = text.charAt(at++);
-                switch (e) {
-                    case 'b': out.append('\b'); break;
-                    case 'f': out.append('\f'); break;
-                    case 'n': out.append('\n'); break;
-                    case 'r': out.append('\r'); break;
-                    case 't': out.append('\t'); break;
-                    case 'u':
-                        out.append((char) Integer.parseInt(text.substring(at, at + 4), 16));
-                        at += 4;
-                        break;
-                    default: out.append(e);
-                }
-            }
-        }
-
-        private void expect(char c) {
-            if (text.charAt(at++) != c) {
-                throw new IllegalArgumentException("expected " + c);
-            }
-        }
-
-        private void skipSpace() {
-            while (at < text.length() && Character.isWhitespace(text.charAt(at))) {
-                at++;
-            }
-        }
+    static String stringMember(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        return m.find() ? m.group(1).replaceAll("\\\\(.)", "$1") : null;
     }
 
-    /**
-     * Runs until killed: --port 80 --rates FILE --version FILE --apk FILE --feedback FILE (every
-     * option but the port may be left out).
-     */
     public static void main(String[] args) throws IOException {
         Map<String, String> options = new LinkedHashMap<>();
         for (int i = 0; i < args.length; i += 2) {
