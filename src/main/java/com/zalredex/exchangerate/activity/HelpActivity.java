@@ -34,7 +34,7 @@ public class HelpActivity extends ToolbarActivity
             View localView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(2130903107, null);
             localActionBar.setCustomView(localView, new ActionBar.LayoutParams(-1, -1));
             // The color is looked up by the stored theme index, so that index must stay within
-            // themeColors.
+            // themeColorsDark.
             setActionBarColor(ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)]);
             ((TextView)localView.findViewById(R.id.toolbar_title)).setText(2131100073);
             ImageView localImageView1 = (ImageView)localView.findViewById(R.id.toolbar_icon);
