@@ -20,6 +20,7 @@ import com.zalredex.exchangerate.util.AppUtils;
 import java.io.IOException;
 import java.util.Currency;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Resolves the device's currency from its location. It tries the Baidu client first and falls back
@@ -74,7 +75,7 @@ public class LocationService extends Service implements LocationListener {
     }
 
     /**
-     * Reverse-geocodes at most one address and broadcasts the currency of its locale. An empty or
+     * Reverse-geocodes at most one address and broadcasts the currency of its country. An empty or
      * null result stops the service without a broadcast and leaves the queued timeout in place.
      */
     public void resolveCurrencyByCoordinates(double lat, double lng) {
@@ -86,9 +87,9 @@ public class LocationService extends Service implements LocationListener {
                     stopSelf();
                     return;
                 }
-                // The address locale must carry a country that Currency.getInstance accepts,
-                // otherwise it throws.
-                Currency currency = Currency.getInstance(results.get(0).getLocale());
+                // The address's locale is the geocoder's (the phone's language); the place's country
+                // is its country code, which Currency.getInstance must accept, otherwise it throws.
+                Currency currency = Currency.getInstance(new Locale("", results.get(0).getCountryCode()));
                 CurrencyPrefs.setLocaleCurrency(this, currency.getCurrencyCode());
                 // The timeout is cancelled only after a currency is stored, so any earlier failure
                 // still ends in a timeout broadcast.

@@ -41,21 +41,32 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = LocalCurrencyTest.AnsweringGeocoder.class)
 public class LocalCurrencyTest {
 
-    /** The device's geocoder; the stock shadow answers per instance, the app makes a new one each time. */
+    /**
+     * The device's geocoder; the stock shadow answers per instance, the app makes a new one each
+     * time. As on Android, the address has the geocoder's locale and the place's country code.
+     */
     @Implements(Geocoder.class)
     public static class AnsweringGeocoder {
-        static List<Address> answer;
+        static String country;
+        private Locale locale;
+
+        @Implementation
+        protected void __constructor__(Context context, Locale locale) {
+            this.locale = locale;
+        }
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return answer;
+            Address address = new Address(locale);
+            address.setCountryCode(country);
+            return Collections.singletonList(address);
         }
     }
 
     @Before
     public void setUp() {
         Device.fresh();
-        AnsweringGeocoder.answer = Collections.singletonList(new Address(Locale.JAPAN));
+        AnsweringGeocoder.country = "JP";
     }
 
     private static void lastKnownAt(double latitude, double longitude) {
@@ -115,7 +126,7 @@ public class LocalCurrencyTest {
     @Test
     public void localCurrencyNotShownTakesTheFirstSlot() {
         lastKnownAt(37.57, 126.98);
-        AnsweringGeocoder.answer = Collections.singletonList(new Address(Locale.KOREA));
+        AnsweringGeocoder.country = "KR";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         runStartedLocationService();
 
@@ -140,15 +151,15 @@ public class LocalCurrencyTest {
     }
 
     @Test
-    public void aFixWestOfGreenwichIsDroppedAndTimesOut() {
-        lastKnownAt(40.71, -74.01);
+    @Config(qualifiers = "en-rUS")
+    public void anEnglishPhoneWestOfGreenwichTakesThePlacesCurrency() {
+        lastKnownAt(51.5074, -0.1278);
+        AnsweringGeocoder.country = "GB";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         runStartedLocationService();
-        idleSeconds(15);
 
-        assertEquals("", CurrencyPrefs.getLocaleCurrency(main));
-        assertEquals(main.getString(R.string.location_result_failed), popupText());
-        assertFalse(CurrencyPrefs.isUseLocalCurrency(main));
+        assertEquals("GBP", CurrencyPrefs.getLocaleCurrency(main));
+        assertEquals("GBP", row(main, 0));
     }
 
     @Test
