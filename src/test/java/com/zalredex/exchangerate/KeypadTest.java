@@ -1,5 +1,8 @@
 package com.zalredex.exchangerate;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +98,16 @@ public class KeypadTest {
         press(R.id.button_9_layout);
         assertEquals("9,999,999,999,999", text(0, R.id.input_amount));
         assertNotNull(field.getAnimation());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void svgKeyIconFillsItsBox() {
+        View icon = main.findViewById(R.id.btn_separate_div_icon);
+        Bitmap bitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(bitmap));
+        // The bar of the divide glyph spans 4 to 20 of its 24 units, at half height.
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(icon.getWidth() * 3 / 4, icon.getHeight() / 2)));
     }
 }

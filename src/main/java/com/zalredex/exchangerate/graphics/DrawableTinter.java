@@ -37,7 +37,11 @@ public class DrawableTinter {
                 if (fromColor != toColor) {
                     text = text.replaceAll("(?i)" + hex(fromColor), hex(toColor));
                 }
-                return new PictureDrawable(SVG.getFromString(text).renderToPicture(w, h));
+                // The document takes the asked size, so its viewBox is scaled to fill w x h.
+                SVG svg = SVG.getFromString(text);
+                svg.setDocumentWidth(w);
+                svg.setDocumentHeight(h);
+                return new PictureDrawable(svg.renderToPicture(w, h));
             } catch (IOException | SVGParseException e) {
                 throw new Resources.NotFoundException(e.getMessage());
             }
