@@ -29,6 +29,7 @@ class BaiduLocationListener implements BDLocationListener {
             intent.putExtra("currency_code", "CNY");
             intent.setAction("action.currency.exchangerate.get_local_currency");
             service.sendBroadcast(intent);
+            service.stopSelf();
         } else {
             int locType = bdlocation.getLocType();
             // Only these location types are geocoded; any other result falls back to the platform

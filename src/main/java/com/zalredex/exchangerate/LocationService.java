@@ -84,6 +84,7 @@ public class LocationService extends Service implements LocationListener {
             try {
                 List<Address> results = coder.getFromLocation(lat, lng, 1);
                 if(results == null || results.size() == 0){
+                    locationManager.removeUpdates(this);
                     stopSelf();
                     return;
                 }
@@ -178,6 +179,7 @@ public class LocationService extends Service implements LocationListener {
             }
             locationClient.unRegisterLocationListener(locationListener);
         }
+        locationManager.removeUpdates(this);
     }
 
     @Override

@@ -43,7 +43,8 @@ public class LocalCurrencyTest {
 
     /**
      * The device's geocoder; the stock shadow answers per instance, the app makes a new one each
-     * time. As on Android, the address has the geocoder's locale and the place's country code.
+     * time. As on Android, the address has the geocoder's locale and the place's country code;
+     * without a country it finds no address.
      */
     @Implements(Geocoder.class)
     public static class AnsweringGeocoder {
@@ -59,7 +60,7 @@ public class LocalCurrencyTest {
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
             Address address = new Address(locale);
             address.setCountryCode(country);
-            return Collections.singletonList(address);
+            return country == null ? Collections.<Address>emptyList() : Collections.singletonList(address);
         }
     }
 
@@ -148,6 +149,34 @@ public class LocalCurrencyTest {
         assertEquals(main.getString(R.string.location_result_failed), popupText());
         assertFalse(CurrencyPrefs.isUseLocalCurrency(main));
         assertEquals("CNY", row(main, 0));
+    }
+
+    @Test
+    public void aFixWithoutAnAddressStopsTheServiceAndItsPlatformUpdates() {
+        AnsweringGeocoder.country = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LocationService service = runStartedLocationService();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(0);
+        fix.setLongitude(-160);
+        shadowOf(locationManager()).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void backOnMainStopsTheServiceAndItsPlatformUpdates() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocationService service = runStartedLocationService();
+        main.onBackPressed();
+        assertEquals(LocationService.class.getName(),
+                shadowOf(getApplication()).getNextStoppedService().getComponent().getClassName());
+        // What the system does with a stopped service.
+        service.onDestroy();
+
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
