@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
@@ -45,6 +44,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -130,11 +130,20 @@ public class VersionUpdateTest {
         Intent install = shadowOf(getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File saved = new File(install.getData().getPath());
-        assertTrue(saved.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+        // In the app's own folder, which no other app can write.
+        assertEquals(getApplication().getFilesDir(), saved.getParentFile());
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         Notification done = notifications().get(0);
         assertEquals(Notification.FLAG_AUTO_CANCEL, done.flags & Notification.FLAG_AUTO_CANCEL);
         assertEquals(Uri.fromFile(saved), shadowOf(done.contentIntent).getSavedIntent().getData());
+    }
+
+    @Test
+    public void version1_10IsOfferedOver1_9() throws Exception {
+        shadowOf(getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(getApplication().getPackageName()).versionName = "1.9";
+        serveVersion("1.10", 0, APK_URL);
+        assertNotNull(mainAfterCheck().updateDialog);
     }
 
     @Test
@@ -211,7 +220,6 @@ public class VersionUpdateTest {
             chunked.stop(0);
         }
         assertNull(shadowOf(getApplication()).getNextStartedActivity());
-        File dir = new File(Environment.getExternalStorageDirectory(), "examplevendor/currency/update");
-        assertEquals(0, dir.list().length);
+        assertEquals(0, getApplication().getFilesDir().list((dir, name) -> name.contains(".apk")).length);
     }
 }

@@ -1,7 +1,5 @@
 package com.zalredex.exchangerate.update;
 
-import android.os.Environment;
-
 import java.io.File;
 
 class DownloadRunnable implements Runnable {
@@ -16,7 +14,7 @@ class DownloadRunnable implements Runnable {
     @Override
     public void run() {
         service.downloading = true;
-        String saveFilePath = Environment.getExternalStorageDirectory() + "/examplevendor/currency/update/" +
+        String saveFilePath = service.getFilesDir() + "/" +
                 versionInfo.url.hashCode() + ".apk";
         File saveFile = new File(saveFilePath);
         saveFile.getParentFile().mkdirs();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,7 +23,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Executors;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -77,7 +77,6 @@ public class UpdateVersionService extends Service {
                     while ((line = br.readLine()) != null) {
                         sb.append(line + "\n");
                     }
-                    in.close();
                     String data = sb.toString();
                     JSONObject json = new JSONObject(data);
                     info = VersionInfo.fromJson(json);
@@ -87,6 +86,11 @@ public class UpdateVersionService extends Service {
                 } catch (JSONException e) {
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
                 }
             }
         }
@@ -107,7 +111,16 @@ public class UpdateVersionService extends Service {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            int result = remoteVersion.version.compareTo(currentVersion);
+            // Dotted versions compare part by part as numbers (1.10 is newer than 1.9): a longer
+            // part is the greater, parts of one length compare as text, a missing part counts as 0.
+            String[] remoteParts = remoteVersion.version.split("\\."), currentParts = currentVersion.split("\\.");
+            int result = 0;
+            for (int i = 0; result == 0 && i < Math.max(remoteParts.length, currentParts.length); i++) {
+                String remotePart = i < remoteParts.length ? remoteParts[i] : "0";
+                String currentPart = i < currentParts.length ? currentParts[i] : "0";
+                result = remotePart.length() != currentPart.length()
+                        ? remotePart.length() - currentPart.length() : remotePart.compareTo(currentPart);
+            }
             if (result > 0) {
 
                 Intent findNewIntent = new Intent("find_new_version");
@@ -153,7 +166,7 @@ public class UpdateVersionService extends Service {
     public void startUpdateCheck(boolean checkAppVersion, int checkType) {
         CheckVersionTask checkTask = new CheckVersionTask(this, checkAppVersion);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            checkTask.executeOnExecutor(Executors.newFixedThreadPool(1));
+            checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else {
             checkTask.execute();
         }
@@ -179,26 +192,31 @@ public class UpdateVersionService extends Service {
                 File saveFile = new File(savePathTemp);
                 saveFile.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(saveFile);
-                int length = 10 * 1024;
-                byte[] buf = new byte[length];
-                int r;
-                while ((r = in.read(buf)) != -1) {
-                    out.write(buf, 0, r);
-                    current += r;
-                    long now = System.currentTimeMillis();
-                    if (showNotification && showProgress) {
-                        if (now - lastUpdateMillis > 500) {
-                            int percent = (int) (current * 100 / fileSize);
-                            sendProgress(percent, "");
-                            lastUpdateMillis = now;
+                try {
+                    int length = 10 * 1024;
+                    byte[] buf = new byte[length];
+                    int r;
+                    while ((r = in.read(buf)) != -1) {
+                        out.write(buf, 0, r);
+                        current += r;
+                        long now = System.currentTimeMillis();
+                        if (showNotification && showProgress) {
+                            if (now - lastUpdateMillis > 500) {
+                                int percent = (int) (current * 100L / fileSize);
+                                sendProgress(percent, "");
+                                lastUpdateMillis = now;
+                            }
                         }
                     }
+                } finally {
+                    out.close();
+                    in.close();
                 }
-                out.close();
-                in.close();
 
                 File res = new File(savePathTemp);
                 if (res.length() == fileSize) {
+                    // Readable by all, so the package installer can read it in the app's own folder.
+                    res.setReadable(true, false);
                     result = res.renameTo(new File(savePath));
                     if (showNotification && showProgress) {
                         sendProgress(100, savePath);
@@ -263,7 +281,7 @@ public class UpdateVersionService extends Service {
                 int type = intent.getIntExtra("_type", 1);
                 CheckVersionTask checkTask = new CheckVersionTask(this, true, type);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    checkTask.executeOnExecutor(Executors.newFixedThreadPool(1));
+                    checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }else {
                     checkTask.execute();
                 }
