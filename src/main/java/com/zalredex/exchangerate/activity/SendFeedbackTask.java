@@ -92,6 +92,9 @@ class SendFeedbackTask extends AsyncTask {
             return Boolean.valueOf(bool);
         } catch (Exception e) {
             return Boolean.valueOf(bool);
+        } finally {
+            // Closes the connection on every path, also when reading the answer fails.
+            localHttpClient.getConnectionManager().shutdown();
         }
         return Boolean.valueOf(bool);
     }
