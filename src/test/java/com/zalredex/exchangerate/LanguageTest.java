@@ -3,6 +3,7 @@ package com.zalredex.exchangerate;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalredex.exchangerate.activity.LanguageActivity;
@@ -65,9 +66,14 @@ public class LanguageTest {
     }
 
     @Test
-    public void choosingTheCurrentLanguageChangesNothing() {
+    public void onlyTheCurrentLanguageIsTickedAndChoosingItChangesNothing() {
         AppUtils.setThemeLanguage(RuntimeEnvironment.getApplication(), 1);
-        choose(Robolectric.buildActivity(LanguageActivity.class).setup().get(), 1);
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) language.findViewById(R.id.language_list);
+        for (int row = 0; row < 3; row++) {
+            assertEquals(row == 1 ? View.VISIBLE : View.GONE, list.getChildAt(row).findViewById(R.id.checked_btn).getVisibility());
+        }
+        choose(language, 1);
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             assertNotEquals("com.zalredex.exchangerate.change_language", sent.getAction());
         }

@@ -75,6 +75,7 @@ public class SettingsTest {
         dialog.findViewById(R.id.item1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tick1).getVisibility());
         assertEquals(0xff303f9f, barColor(settings));
         assertEquals(ThemeColors.themeColorsVivid[1], ((TextView) settings.findViewById(R.id.other)).getCurrentTextColor());
         assertEquals(0xff303f9f, barColor(main));

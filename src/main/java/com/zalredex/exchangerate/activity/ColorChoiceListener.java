@@ -26,7 +26,7 @@ class ColorChoiceListener implements View.OnClickListener {
 			((ViewGroup) (activity.selectedItemView)).getChildAt(0)
 					.setVisibility(View.GONE);
 			v.setSelected(true);
-			((ViewGroup) v).getChildAt(0).setVisibility(View.GONE);
+			((ViewGroup) v).getChildAt(0).setVisibility(View.VISIBLE);
 			activity.selectedItemView = v;
 		}
 

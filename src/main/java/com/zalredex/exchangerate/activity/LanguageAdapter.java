@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalredex.exchangerate.R;
+import com.zalredex.exchangerate.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ class LanguageAdapter extends android.support.v7.widget.RecyclerView.Adapter {
         String str = (String) languages.get(paramInt);
         LanguageViewHolder localLanguageViewHolder = (LanguageViewHolder) paramViewHolder;
         localLanguageViewHolder.setName(str);
-        localLanguageViewHolder.setChecked(true);
+        localLanguageViewHolder.setChecked(paramInt == AppUtils.getThemeLanguage(activity));
     }
 
     public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(

@@ -71,7 +71,7 @@ public class SettingActivity extends ToolbarActivity {
      * it when getThemeLanguage returns 2.
      */
     String[] monthNames = new String[]{
-            "Jan",
+            "January",
             "February",
             "March",
             "April",

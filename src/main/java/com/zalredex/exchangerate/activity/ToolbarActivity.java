@@ -123,7 +123,7 @@ public class ToolbarActivity extends AppCompatActivity {
 				statusBarView
 						.setBackgroundColor(ThemeColors.themeColorsDeep[colorIndex]);
 				contentContainer.addView(statusBarView);
-			} else {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setStatusBarColor(ThemeColors.themeColorsDeep[colorIndex]);
 			}
 		}
