@@ -31,7 +31,9 @@ public class CustomEdgeEffectScrollView extends ScrollView
 
     public CustomEdgeEffectScrollView( Context context, AttributeSet attrs, int defStyle )
     {
-        super( context, attrs, defStyle );
+        super( new EdgeEffectContext( context ), attrs, defStyle );
+
+        initEdgeEffect( context, attrs, defStyle );
     }
 
     private void initEdgeEffect( Context context, AttributeSet attrs, int defStyle )

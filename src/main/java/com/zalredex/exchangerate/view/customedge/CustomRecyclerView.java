@@ -11,11 +11,13 @@ public class CustomRecyclerView extends RecyclerView
 
     public CustomRecyclerView( Context context )
     {
-        super( context );
+        super( new EdgeEffectContext( context ) );
+
+        initEdgeEffect( context, null, 0 );
     }
 
     /**
-     * Only this constructor wraps the context in EdgeEffectContext. setEdgeEffectColor casts
+     * Every constructor wraps the context in EdgeEffectContext. setEdgeEffectColor casts
      * getContext(), so it relies on that wrapper.
      */
     public CustomRecyclerView( Context context, AttributeSet attrs )
@@ -27,7 +29,9 @@ public class CustomRecyclerView extends RecyclerView
 
     public CustomRecyclerView( Context context, AttributeSet attrs, int defStyle )
     {
-        super( context, attrs, defStyle );
+        super( new EdgeEffectContext( context ), attrs, defStyle );
+
+        initEdgeEffect( context, attrs, defStyle );
     }
 
     private void initEdgeEffect( Context context, AttributeSet attrs, int defStyle )
