@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -123,7 +124,9 @@ public class CurrencyPickerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsEveryCurrencyWithHeadersQuickScrollAndSearch() throws Exception {
+        int threads = loadThreads();
         SwitchingActivity picker = openPicker(pickerIntent());
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.main_list);
         CurrencyListAdapter all = (CurrencyListAdapter) list.getAdapter();
@@ -147,6 +150,7 @@ public class CurrencyPickerTest {
         assertTrue(first > 10);
         assertEquals(View.VISIBLE, popup.getVisibility());
         assertEquals(all.getSectionTitle(first), field(popup.getChildAt(0), PopuView.class, "text"));
+        popup.getChildAt(0).draw(new Canvas(Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888)));
         touch(rail, MotionEvent.ACTION_UP, x, middle);
 
         picker.findViewById(R.id.search_wrapper).performClick();
@@ -165,6 +169,22 @@ public class CurrencyPickerTest {
         assertFalse(picker.isFinishing());
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
+        assertTrue(loadThreads() - threads <= 1); // every load, the first and each search's, on one thread
+    }
+
+    /** A tap on the thumb that does not drag leaves it following the list. */
+    @Test
+    public void railThumbTappedWithoutDragStillFollowsTheList() throws Exception {
+        SwitchingActivity picker = openPicker(pickerIntent());
+        ViewGroup rail = (ViewGroup) picker.findViewById(R.id.quick_scroll);
+        View thumb = rail.getChildAt(0);
+        float x = (thumb.getLeft() + thumb.getRight()) / 2f;
+        float top = thumb.getTranslationY();
+        touch(rail, MotionEvent.ACTION_DOWN, x, top + thumb.getHeight() / 2f);
+        touch(rail, MotionEvent.ACTION_UP, x, top + thumb.getHeight() / 2f);
+        ((RecyclerView) picker.findViewById(R.id.main_list)).scrollBy(0, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(thumb.getTranslationY() > top);
     }
 
     @Test
@@ -268,6 +288,14 @@ public class CurrencyPickerTest {
             codes += " " + ((CurrencyEntity) entity).abbreviation;
         }
         return codes.trim();
+    }
+
+    private static int loadThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getName().matches("pool-\\d+-thread-\\d+") ? 1 : 0;
+        }
+        return count;
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -147,6 +147,10 @@ public class CurrencyListAdapter extends RecyclerView.Adapter {
 			for (int index = 0; index < childCount; index++) {
 				View view = recyclerView.getChildAt(index);
 				int adpPos = recyclerView.getChildAdapterPosition(view);
+				// A row being removed or animated has no adapter position; it is rebound anyway.
+				if (adpPos == RecyclerView.NO_POSITION) {
+					continue;
+				}
 				CurrencyEntity entity = (CurrencyEntity) currencies.get(adpPos);
 				if (entity.abbreviation.equals(code)) {
 					notifyItemChanged(adpPos);
@@ -210,8 +214,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter {
 	public CurrencyEntity getItem(int position) {
 		
 		CurrencyEntity currencyEntity = null;
-		// A position past the end gives null instead of throwing.
-		if (null != currencies && currencies.size() > position) {
+		// A position past the end, or none (-1), gives null instead of throwing.
+		if (null != currencies && currencies.size() > position && position >= 0) {
 			currencyEntity = (CurrencyEntity) currencies.get(position);
 		}
 		return currencyEntity;

@@ -31,6 +31,7 @@ import com.zalredex.exchangerate.view.QuickScrollView;
 import com.zalredex.exchangerate.view.currencylist.CurrencyAdapter;
 
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -52,6 +53,8 @@ public class SwitchingActivity extends ToolbarActivity {
     CurrencyListAdapter searchAdapter;
     RecyclerView mainList;
     private LoadRatesTask loadTask;
+    // One thread runs every load, in the order they start.
+    private static final Executor loadExecutor = Executors.newFixedThreadPool(1);
     CurrencyListAdapter mainAdapter;
     private com.a.a.a.d itemDecorationHelper;
     private com.a.a.a.f itemDecoration;
@@ -150,7 +153,7 @@ public class SwitchingActivity extends ToolbarActivity {
     void loadCurrencies(String text) {
         loadTask = new LoadRatesTask(this);
         if (Build.VERSION.SDK_INT >= 11) {
-            loadTask.executeOnExecutor(Executors.newFixedThreadPool(1), text);
+            loadTask.executeOnExecutor(loadExecutor, text);
         } else {
             loadTask.execute(text);
         }
@@ -210,7 +213,7 @@ public class SwitchingActivity extends ToolbarActivity {
         } else {
             loadTask = new LoadRatesTask(this);
             if (Build.VERSION.SDK_INT >= 11) {
-                loadTask.executeOnExecutor(Executors.newFixedThreadPool(1), new String[0]);
+                loadTask.executeOnExecutor(loadExecutor, new String[0]);
             } else {
                 loadTask.execute(new String[0]);
             }

@@ -31,7 +31,7 @@ class SwitchingFirstListListener implements View.OnClickListener {
 				int adpPos = activity.mainList.getChildAdapterPosition(itemView);
 				selectedEntity = (CurrencyEntity) activity.mainAdapter.getItem(adpPos);
 
-				if (1 == activity.mode) {
+				if (1 == activity.mode && null != selectedEntity) {
 					int result = activity.mainAdapter.toggleSelection(selectedEntity.abbreviation);
 					if (result == 1) {
 						

@@ -32,7 +32,7 @@ class SwitchingSecondListListener implements View.OnClickListener {
 				int adpPos = activity.searchList.getChildAdapterPosition(itemView);
 				selectedEntity = activity.searchAdapter.getItem(adpPos);
 
-				if (1 == activity.mode) {
+				if (1 == activity.mode && null != selectedEntity) {
 					int result = activity.searchAdapter.toggleSelection(selectedEntity.abbreviation);
 					if (result == 1) {
 						

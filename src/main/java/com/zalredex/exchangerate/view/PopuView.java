@@ -86,8 +86,10 @@ public class PopuView extends View{
         float centerX = getWidth() / 2;
         float centerY = getHeight() / 2;
         if (!noBackground) {
+            canvas.save();
             canvas.drawCircle(centerX, centerY, size / 2, paint);
             canvas.restore();
+            canvas.save();
             canvas.drawRect(centerX, centerY, getRight(), getBottom(), paint);
             canvas.restore();
         }

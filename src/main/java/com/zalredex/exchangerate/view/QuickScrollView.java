@@ -35,6 +35,7 @@ public class QuickScrollView extends RelativeLayout {
     private View thumb;
     private int thumbSize;
     private TranslateAnimation translateAnimation;
+    private float translateY;
     private PopuView letterPopup;
     private String tag = QuickScrollView.class.getSimpleName();
     private RecyclerView recyclerView;
@@ -64,14 +65,17 @@ public class QuickScrollView extends RelativeLayout {
 
     /**
      * A hit needs x strictly inside the container's left and right, and y strictly inside a band
-     * ending bottomOffset above the container's window top. Edge pixels do not count.
+     * ending bottomOffset above the container's top, both in this view's coordinates as the touch
+     * is. The offset is -48dp, so the band ends 8dp below a 40dp thumb. Edge pixels do not count.
      */
     private boolean isTouchOnThumb(MotionEvent event) {
         int[] location = new int[2];
         this.thumbContainer.getLocationInWindow(location);
+        int[] origin = new int[2];
+        getLocationInWindow(origin);
         Rect hitRect = new Rect();
         this.thumbContainer.getHitRect(hitRect);
-        hitRect.bottom = (location[1] - this.bottomOffset);
+        hitRect.bottom = (location[1] - origin[1] - this.bottomOffset);
         hitRect.top = (hitRect.bottom - this.hitAreaHeight);
         hitRect.left = thumbContainer.getLeft();
         hitRect.right = thumbContainer.getRight();
@@ -141,8 +145,9 @@ public class QuickScrollView extends RelativeLayout {
     }
 
     private TranslateAnimation createTranslateAnimation(float y) {
-        if (translateAnimation == null) {
-            // Created once and shared by the thumb and the popup.
+        if (translateAnimation == null || translateY != y) {
+            // Created again for each new offset; the thumb and the popup share it at one offset.
+            translateY = y;
             translateAnimation = new TranslateAnimation(0, 0, y, y);
             translateAnimation.setFillAfter(true);
             translateAnimation.setDuration(0);
@@ -175,6 +180,9 @@ public class QuickScrollView extends RelativeLayout {
         int y2 = layoutManager.findLastVisibleItemPosition();
         int total = layoutManager.getItemCount();
         int middle = y2 - pos;
+        // An empty list has nothing to scroll through, and would divide by zero below.
+        if (total == 0)
+            return;
 
         if (this.thumbContainer.getVisibility() == GONE)
             this.thumbContainer.setVisibility(VISIBLE);
@@ -251,8 +259,8 @@ public class QuickScrollView extends RelativeLayout {
                 setPopuState(View.VISIBLE);
                 break;
             case MotionEvent.ACTION_UP:
-                // dragging is cleared when the hide fade ends (at once before Honeycomb), not
-                // here.
+                // dragging is cleared when the hide fade ends (at once before Honeycomb, or when
+                // no popup was shown), not here.
                 thumb.setSelected(false);
                 setPopuState(View.GONE);
                 thumbContainer.clearAnimation();
@@ -266,7 +274,8 @@ public class QuickScrollView extends RelativeLayout {
         if (state == View.VISIBLE) {
             popupContainer.setVisibility(VISIBLE);
         } else {
-            // Hides only a visible popup, so the fade is not restarted.
+            // Hides only a visible popup, so the fade is not restarted. With no popup shown there
+            // is no fade to end the drag, so it ends here.
             if (popupContainer.getVisibility() == View.VISIBLE) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     popupContainer.setVisibility(GONE);
@@ -274,6 +283,8 @@ public class QuickScrollView extends RelativeLayout {
                 } else {
                     popupContainer.startAnimation(hideAnimation);
                 }
+            } else {
+                dragging = false;
             }
         }
     }

@@ -22,6 +22,9 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
             int y2 = scrollView.layoutManager.findLastVisibleItemPosition();
             int item = scrollView.layoutManager.getItemCount();
             int middle = y2 - pos;
+            // An empty list has nothing to scroll through, and would divide by zero below.
+            if (item == 0)
+                return;
             if (scrollView.thumbContainer.getVisibility() == View.GONE)
                 scrollView.thumbContainer.setVisibility(View.VISIBLE);
             // Same formula as QuickScrollView.syncWithScroll; keep the two matched. Int math
