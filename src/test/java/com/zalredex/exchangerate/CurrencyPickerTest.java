@@ -169,7 +169,7 @@ public class CurrencyPickerTest {
         assertFalse(picker.isFinishing());
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
-        assertTrue(loadThreads() - threads <= 1); // every load, the first and each search's, on one thread
+        assertEquals(threads, loadThreads()); // every load, the first and each search's, on the shared pool, no new pool each
     }
 
     /** A tap on the thumb that does not drag leaves it following the list. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -31,8 +32,6 @@ import com.zalredex.exchangerate.view.QuickScrollView;
 import com.zalredex.exchangerate.view.currencylist.CurrencyAdapter;
 
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 /**
  * Currency picker with a main list, which has quick scroll and section headers, and a search list.
@@ -53,8 +52,6 @@ public class SwitchingActivity extends ToolbarActivity {
     CurrencyListAdapter searchAdapter;
     RecyclerView mainList;
     private LoadRatesTask loadTask;
-    // One thread runs every load, in the order they start.
-    private static final Executor loadExecutor = Executors.newFixedThreadPool(1);
     CurrencyListAdapter mainAdapter;
     private com.a.a.a.d itemDecorationHelper;
     private com.a.a.a.f itemDecoration;
@@ -153,7 +150,7 @@ public class SwitchingActivity extends ToolbarActivity {
     void loadCurrencies(String text) {
         loadTask = new LoadRatesTask(this);
         if (Build.VERSION.SDK_INT >= 11) {
-            loadTask.executeOnExecutor(loadExecutor, text);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text);
         } else {
             loadTask.execute(text);
         }
@@ -213,7 +210,7 @@ public class SwitchingActivity extends ToolbarActivity {
         } else {
             loadTask = new LoadRatesTask(this);
             if (Build.VERSION.SDK_INT >= 11) {
-                loadTask.executeOnExecutor(loadExecutor, new String[0]);
+                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             } else {
                 loadTask.execute(new String[0]);
             }
