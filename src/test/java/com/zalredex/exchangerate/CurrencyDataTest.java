@@ -49,6 +49,10 @@ public class CurrencyDataTest {
         cny.money = "";
         eur.updateMoney(cny);
         assertEquals("", eur.money);
+        CurrencyEntity jpy = dao.findByAbbreviation(context, "JPY");
+        jpy.money = "1";
+        cny.updateMoney(jpy);
+        assertEquals("0.05", cny.money);
         assertEquals("200", CurrencyEntity.calcDivision("1,420", cny.usdRate));
         assertEquals("", CurrencyEntity.calcMultiplication("", eur.usdRate));
     }

@@ -100,7 +100,7 @@ public class CurrencyPickerTest {
         assertEquals("USD", request.intent.getStringExtra("swip_currency"));
 
         pick(request, "GBP");
-        assertEquals("GBP 11.12", row(1)); // 100 CNY at 7.1 is 14.08 USD, at 0.79 is 11.12 GBP
+        assertEquals("GBP 11.13", row(1)); // 100 CNY at 7.1 is 14.0845 USD, at 0.79 is 11.13 GBP
         assertEquals(0, rows.getChildAt(1).findViewById(R.id.layout_content).getLeft());
         assertEquals("GBP", CurrencyPrefs.getRecentCurrency(main, 1));
     }
@@ -116,7 +116,7 @@ public class CurrencyPickerTest {
         assertEquals("USD 14.08", row(1));
 
         pick(swipeOpen(1), "HKD");
-        assertEquals("HKD 109.96", row(1));
+        assertEquals("HKD 110", row(1));
         assertEquals("USD 14.08", row(2));
         assertEquals("HKD", CurrencyPrefs.getRecentCurrency(main, 1));
         assertEquals("USD", CurrencyPrefs.getRecentCurrency(main, 2));

@@ -30,6 +30,11 @@ public class ExpressionRulesTest {
     }
 
     @Test
+    public void separateBracketGroups() {
+        assertValue("21", "(1＋2)×(3＋4)");
+    }
+
+    @Test
     public void inputKeepsTheNumberBeingTyped() {
         ExpressionInput input = new ExpressionInput("1234.5＋6");
         assertEquals("1,234.5＋", input.getExpression());
@@ -41,5 +46,19 @@ public class ExpressionRulesTest {
         assertEquals("3", input.getIntegerPart().toString());
         assertEquals("25", input.getFractionPart().toString());
         assertEquals("×", input.getLastToken());
+    }
+
+    @Test
+    public void inputReadsALeadingPoint() {
+        assertEquals("0.5＋", new ExpressionInput(".5＋").getExpression());
+    }
+
+    @Test
+    public void inputParsesAgainAfterClear() {
+        ExpressionInput input = new ExpressionInput("1.5＋2.5");
+        input.clear();
+        input.parse("3＋4");
+        assertEquals("3＋", input.getExpression());
+        assertEquals("4", input.getIntegerPart().toString());
     }
 }

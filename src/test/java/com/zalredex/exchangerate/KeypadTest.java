@@ -51,8 +51,8 @@ public class KeypadTest {
     @Test
     public void keysConvertEveryRow() {
         press(R.id.button_1_layout, R.id.button_2_layout, R.id.button_3_layout);
-        assertAmounts("123", "17.32", "135.27", "15.93", "2,719.24");
-        String[] hints = {"100", "14.08", "109.96", "12.95", "2,210.56"};
+        assertAmounts("123", "17.32", "135.3", "15.94", "2,719.86");
+        String[] hints = {"100", "14.08", "110", "12.96", "2,211.27"};
         for (int i = 0; i < 5; i++) {
             assertEquals(hints[i], text(i, R.id.text_value));
         }
@@ -77,6 +77,14 @@ public class KeypadTest {
         assertAmounts("", "", "", "", "");
         press(R.id.button_7_layout, R.id.btn_separate_percent);
         assertAmounts("", "", "", "", "");
+    }
+
+    @Test
+    @Config(qualifiers = "+de")
+    public void commaDecimalLocaleKeepsThePointKey() {
+        press(R.id.button_1_layout, R.id.button_2_layout, R.id.button_3_layout, R.id.button_4_layout,
+                R.id.btn_point, R.id.button_5_layout);
+        assertAmounts("1,234.5", "173.87");
     }
 
     @Test

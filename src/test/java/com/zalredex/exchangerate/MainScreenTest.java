@@ -13,6 +13,7 @@ import com.zalredex.exchangerate.activity.AboutActivity;
 import com.zalredex.exchangerate.activity.FeedbackActivity;
 import com.zalredex.exchangerate.activity.SettingActivity;
 import com.zalredex.exchangerate.currency.CurrencyPrefs;
+import com.zalredex.exchangerate.view.selectedcurrency.CurrencyListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -98,6 +100,14 @@ public class MainScreenTest {
         again.findViewById(R.id.button_3_layout).performClick();
         assertEquals("3", text(again, 1, R.id.input_amount));
         assertEquals("21.3", text(again, 0, R.id.input_amount));
+    }
+
+    @Test
+    public void emptyCurrencyListShowsNoRows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CurrencyListAdapter adapter = (CurrencyListAdapter) ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter();
+        adapter.setCurrencies(new ArrayList());
+        assertEquals(0, adapter.getItemCount());
     }
 
     @Test

@@ -37,11 +37,9 @@ public class CurrencyEntity implements Parcelable {
 		// result is "14.29".
 		String firstDivision = entity.money.replace(",", "")+"÷"+entity.usdRate;
 		// A source rate of "0" yields 0, because division by zero evaluates to 0.
-		String first = ExpressionCalculator.evaluate(firstDivision);
-		// The intermediate USD value comes back formatted to at most two decimals with grouping
-		// commas. It is therefore already rounded, and its commas must be stripped before it is
-		// reused.
-		String second = usdRate +"×"+ first.replace(",", "");
+		// The USD value stays unevaluated inside one expression, so only the result is rounded
+		// (to at most two decimals) and a small amount does not become 0 on the way.
+		String second = usdRate +"×"+ firstDivision;
 		String result = ExpressionCalculator.evaluate(second);
 		money = result;
 	}

@@ -3,9 +3,11 @@ package com.zalredex.exchangerate.util;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -17,7 +19,7 @@ public class ExpressionCalculator {
 	public static String formatNumber(double number){		
 		DecimalFormat format = (DecimalFormat)NumberFormat.getInstance();
 		// Groups thousands and keeps at most two decimals, e.g. 1234.567 becomes "1,234.57".
-		DecimalFormat newFormat=new DecimalFormat("#,###.##");
+		DecimalFormat newFormat=new DecimalFormat("#,###.##", new DecimalFormatSymbols(Locale.US));
 		
 		return newFormat.format(number);
 	}
@@ -62,7 +64,7 @@ public class ExpressionCalculator {
 			if (one.contains("(")) {
 				// Replaces one bracket pair by its value, then recurses for any that remain.
 				int bracketLeft = one.lastIndexOf("(");
-				int bracketRight = one.indexOf(")");					
+				int bracketRight = one.indexOf(")", bracketLeft);					
 				String resultStr = evaluate(one.substring(bracketLeft + 1, bracketRight));
 				String tempOne = one.substring(0, bracketLeft);
 				tempOne = tempOne + resultStr;
@@ -112,12 +114,14 @@ public class ExpressionCalculator {
 	private static List<Character> extractOperators(String def) {
 		List<Character> operators = new ArrayList<Character>();
 		StringTokenizer st = new StringTokenizer(def, "@.0123456789");
+		boolean first = true;
 		while (st.hasMoreTokens()) {
 			char operator = st.nextToken().charAt(0);
-			// An operator whose first occurrence is at position 0 is not collected.
-			if (def.indexOf(operator) != 0) {
+			// An operator at position 0 (only the first token can be there) is not collected.
+			if (!first || def.indexOf(operator) != 0) {
 				operators.add(operator);
 			}
+			first = false;
 		}
 		return operators;
 	}

@@ -23,9 +23,11 @@ import com.zalredex.exchangerate.view.swip.SwipListener;
 import com.zalredex.exchangerate.view.swip.SwipSwitchLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the currency list. The row at selectedPosition takes keypad input, and every other
@@ -135,7 +137,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	    {
 	      money = this.input;
 	    }
-	    NumberFormat numberFormat = new DecimalFormat("#,###.####");
+	    NumberFormat numberFormat = new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.US));
 	
 	    String newText =  "";
 	    if (TextUtils.isEmpty(money))
@@ -208,7 +210,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	    {
 	      money = this.input;
 	    }
-	    NumberFormat numberFormat = new DecimalFormat("#,###.####");
+	    NumberFormat numberFormat = new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.US));
 	
 	    String newText = "";
 	    if (TextUtils.isEmpty(money))
@@ -283,7 +285,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	    {
 	      inputTxt = this.input;
 	    }
-	    NumberFormat numberFormat = new DecimalFormat("#,###.####");
+	    NumberFormat numberFormat = new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.US));
 	    
 	    String newText = digits;
 	    if (!TextUtils.isEmpty(inputTxt))
@@ -366,7 +368,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	    {
 	      money = this.input;
 	    }
-	    NumberFormat numberFormat = new DecimalFormat("#,###.####");
+	    NumberFormat numberFormat = new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.US));
 	
 	    String text = "";
 	    if (TextUtils.isEmpty(money))
@@ -453,8 +455,9 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		else
 		{		
 			CurrencyEntity selectedEntity = (CurrencyEntity)this.currencies.get(this.selectedPosition);
-			String inputSelectedAmount = CurrencyEntity.calcDivision(selectedEntity.money, selectedEntity.usdRate);
-			String baseSelectedAmount = CurrencyEntity.calcDivision(this.baseAmount, selectedEntity.usdRate);
+			// The divisions stay unevaluated, so only the converted amounts are rounded.
+			String inputSelectedAmount = TextUtils.isEmpty(selectedEntity.money) ? "" : selectedEntity.money + this.divideSign + selectedEntity.usdRate;
+			String baseSelectedAmount = this.baseAmount + this.divideSign + selectedEntity.usdRate;
 			entity.money = CurrencyEntity.calcMultiplication(inputSelectedAmount, entity.usdRate);
 			entity.hintMoney = CurrencyEntity.calcMultiplication(baseSelectedAmount, entity.usdRate);
 		}
@@ -554,7 +557,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 				this.selectedPosition = 0;
 			}
 		
-			this.selectedEntity = (CurrencyEntity)this.currencies.get(this.selectedPosition);	
+			this.selectedEntity = this.currencies.isEmpty() ? null : (CurrencyEntity)this.currencies.get(this.selectedPosition);	
 		}
 		this.notifyDataSetChanged();
 	}
@@ -654,7 +657,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	/**
 	 * Converts inputEntity.money to USD, then sets each other row to its usdRate times that value.
 	 * Grouping commas are stripped before evaluation. In this method, hintMoney holds the USD
-	 * amount. An empty amount clears money on every row, including the selected one.
+	 * amount as an unevaluated division, so only each row's result is rounded. An empty amount
+	 * clears money on every row, including the selected one.
 	 */
 	void propagateAmount(CurrencyEntity inputEntity)
 	{
@@ -668,7 +672,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			String amount =  inputEntity.money.replace(",", "");
 			String divide = amount + this.divideSign + inputEntity.usdRate;
 		
-			hintMoney = ExpressionCalculator.evaluate(divide);
+			hintMoney = divide;
 		}
 				
 		int count = this.currencies.size();
@@ -733,7 +737,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
         else
         {
         	sourceAmount = sourceAmount.replace(",", "");
-        	String sourceValue = ExpressionCalculator.evaluate(sourceAmount + this.divideSign + sourceEntity.usdRate);
+        	String sourceValue = sourceAmount + this.divideSign + sourceEntity.usdRate;
         	String multiply = String.valueOf(destEntity.usdRate) + this.multiplySign+ sourceValue.replace(",", "");
         	String destAmount = ExpressionCalculator.evaluate(multiply);			        	
         	destEntity.hintMoney = destAmount;
@@ -801,8 +805,10 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			// rate.
 			CurrencyEntity selectedItem = (CurrencyEntity)currencies.get(this.selectedPosition);
 						
-			String selectedMoney = CurrencyEntity.calcDivision(((CurrencyEntity)this.currencies.get(this.selectedPosition)).money, selectedItem.usdRate); 
-			String selectedHint = CurrencyEntity.calcDivision(this.baseAmount, selectedItem.usdRate);
+			// The divisions stay unevaluated, so only the converted amounts are rounded.
+			String money = ((CurrencyEntity)this.currencies.get(this.selectedPosition)).money;
+			String selectedMoney = TextUtils.isEmpty(money) ? "" : money + this.divideSign + selectedItem.usdRate; 
+			String selectedHint = this.baseAmount + this.divideSign + selectedItem.usdRate;
 
 			
 			for (int i=0; i < count; i++)

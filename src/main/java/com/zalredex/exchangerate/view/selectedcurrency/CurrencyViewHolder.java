@@ -121,8 +121,8 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     if (base.abbreviation.equals(entity.abbreviation)) {
       entity.hintMoney = value;
     } else {
-      // The value of base currency based on USD.
-      String baseValue = ExpressionCalculator.evaluate(value.replace(",", "") + "÷" + base.usdRate);
+      // The value of base currency based on USD, left unevaluated so only the result is rounded.
+      String baseValue = value.replace(",", "") + "÷" + base.usdRate;
 
       // The same value expressed in the given entity currency.
       entity.hintMoney = ExpressionCalculator.evaluate(entity.usdRate + "×" + baseValue.replace(",", ""));

@@ -1,7 +1,9 @@
 package com.zalredex.exchangerate.view.selectedcurrency;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Stack;
 
 /**
@@ -13,7 +15,7 @@ public class ExpressionInput
 {
     /**
      * -1 while no '.' has been seen in the current number; otherwise the index of '.' in the
-     * parsed text. Checks use > 0, so a '.' at index 0 is ignored and ".5" reads as 5.
+     * parsed text, 0 included, so ".5" reads as 0.5.
      */
     private int decimalIndex = -1;
 
@@ -26,7 +28,7 @@ public class ExpressionInput
      * Groups thousands and keeps at most four decimals: 1234.56789 becomes "1,234.5679", and 2.50
      * becomes "2.5".
      */
-    private NumberFormat formatter = new DecimalFormat( "#,###.####" );
+    private NumberFormat formatter = new DecimalFormat( "#,###.####", new DecimalFormatSymbols( Locale.US ) );
 
     public ExpressionInput()
     {
@@ -57,7 +59,7 @@ public class ExpressionInput
 
             if( Character.isDigit( ch ) )
             {
-                if( decimalIndex > 0 )
+                if( decimalIndex >= 0 )
                 {
                     fractionPart.append( ch );
                 }
@@ -81,7 +83,7 @@ public class ExpressionInput
             }
             else if( ')' == ch )
             {
-                if( decimalIndex > 0 )
+                if( decimalIndex >= 0 )
                 {
                     integerPart.append( '.' ).append( fractionPart );
                 }
@@ -103,7 +105,7 @@ public class ExpressionInput
             }
             else
             {
-                if( decimalIndex > 0 )
+                if( decimalIndex >= 0 )
                 {
                     integerPart.append( '.' ).append( fractionPart );
                 }
@@ -179,7 +181,7 @@ public class ExpressionInput
     }
 
     /**
-     * Leaves both digit buffers null, so their getters return null afterwards.
+     * Empties the tokens and both digit buffers, so a later parse starts afresh.
      */
     public void clear()
     {
@@ -194,7 +196,6 @@ public class ExpressionInput
             {
                 integerPart = integerPart.delete( 0, integerPart.length() );
             }
-            integerPart = null;
         }
 
         if( fractionPart != null )
@@ -203,7 +204,7 @@ public class ExpressionInput
             {
                 fractionPart = fractionPart.delete( 0, fractionPart.length() );
             }
-            fractionPart = null;
         }
+        decimalIndex = -1;
     }
 }
