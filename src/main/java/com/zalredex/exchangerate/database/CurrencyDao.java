@@ -98,11 +98,16 @@ public class CurrencyDao {
                     updateUserStatement.bindString(2, currency.abbreviation);
                     updateUserStatement.executeUpdateDelete();
                 }
+                updateUserStatement.close();
                 // Must come before endTransaction. Without it endTransaction rolls back every
                 // update in the batch.
                 database.setTransactionSuccessful();
                 database.endTransaction();
             } catch(Exception e) {
+                // a failed batch is rolled back, so the connection is not left holding it
+                if (database.inTransaction()) {
+                    database.endTransaction();
+                }
                 database.close();
             } finally {
                 database.close();

@@ -32,21 +32,22 @@ public class CurrencyDatabaseOpener {
     private SQLiteDatabase openDatabase(String dbfile) {
         SQLiteDatabase db = null;
         try {
-            // on first use, copy the bundled database out of the raw resources
+            // on first use, copy the bundled database out of the raw resources; the copy gets
+            // the database's name only when it is whole, so a failed copy is made again next time
             if (!(new File(dbfile).exists())) {
 
-                File file=new File(dbfile);
+                File file=new File(dbfile + ".part");
                 file.createNewFile();
 
-                InputStream is = context.getResources().openRawResource(R.raw.zalredex_currency);
-                FileOutputStream fos = new FileOutputStream(dbfile);
-                byte[] buffer = new byte[bufferSize];
-                int count = 0;
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (InputStream is = context.getResources().openRawResource(R.raw.zalredex_currency);
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[bufferSize];
+                    int count = 0;
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
                 }
-                fos.close();
-                is.close();
+                file.renameTo(new File(dbfile));
             }
             db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
         } catch (FileNotFoundException e) {
