@@ -454,6 +454,9 @@ public class MainActivity extends ToolbarActivity {
         if(conversionPopup != null){
             conversionPopup.dismiss();
         }
+        if(updateDialog != null){
+            updateDialog.dismiss();
+        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
@@ -470,7 +473,7 @@ public class MainActivity extends ToolbarActivity {
             }
             case R.id.action_about: {
                 Intent aboutIntent = new Intent(this, AboutActivity.class);
-                startActivityForResult(aboutIntent, 2);
+                startActivity(aboutIntent);
                 break;
             }
         }
