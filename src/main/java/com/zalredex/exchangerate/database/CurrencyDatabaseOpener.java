@@ -39,13 +39,17 @@ public class CurrencyDatabaseOpener {
                 File file=new File(dbfile + ".part");
                 file.createNewFile();
 
-                try (InputStream is = context.getResources().openRawResource(R.raw.zalredex_currency);
-                     FileOutputStream fos = new FileOutputStream(file)) {
+                InputStream is = context.getResources().openRawResource(R.raw.zalredex_currency);
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
                     byte[] buffer = new byte[bufferSize];
                     int count = 0;
                     while ((count = is.read(buffer)) > 0) {
                         fos.write(buffer, 0, count);
                     }
+                } finally {
+                    fos.close();
+                    is.close();
                 }
                 file.renameTo(new File(dbfile));
             }
