@@ -53,7 +53,7 @@ public class CurrencyDataTest {
         jpy.money = "1";
         cny.updateMoney(jpy);
         assertEquals("0.05", cny.money);
-        assertEquals("200", CurrencyEntity.calcDivision("1,420", cny.usdRate));
+        assertEquals("200", CurrencyEntity.calcMultiplication(CurrencyEntity.calcDivision("1,420", cny.usdRate), "1"));
         assertEquals("", CurrencyEntity.calcMultiplication("", eur.usdRate));
     }
 

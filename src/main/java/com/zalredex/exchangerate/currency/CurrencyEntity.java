@@ -66,11 +66,15 @@ public class CurrencyEntity implements Parcelable {
 		String result = second + "×"+ firstDivision;
 		return ExpressionCalculator.evaluate(result);
 	}
+	/**
+	 * Returns first ÷ second unevaluated, or "" when first is empty, so that calcMultiplication
+	 * rounds only the converted amount.
+	 */
 	public static String calcDivision(String firstDivision,String second){
 		if(TextUtils.isEmpty(firstDivision)) return "";
 		firstDivision = firstDivision.replace(",", "");
 		String result = firstDivision + "÷"+ second;
-		return ExpressionCalculator.evaluate(result); 
+		return result; 
 	}
 	
 	/**

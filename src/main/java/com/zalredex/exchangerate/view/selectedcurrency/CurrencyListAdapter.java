@@ -455,9 +455,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		else
 		{		
 			CurrencyEntity selectedEntity = (CurrencyEntity)this.currencies.get(this.selectedPosition);
-			// The divisions stay unevaluated, so only the converted amounts are rounded.
-			String inputSelectedAmount = TextUtils.isEmpty(selectedEntity.money) ? "" : selectedEntity.money + this.divideSign + selectedEntity.usdRate;
-			String baseSelectedAmount = this.baseAmount + this.divideSign + selectedEntity.usdRate;
+			String inputSelectedAmount = CurrencyEntity.calcDivision(selectedEntity.money, selectedEntity.usdRate);
+			String baseSelectedAmount = CurrencyEntity.calcDivision(this.baseAmount, selectedEntity.usdRate);
 			entity.money = CurrencyEntity.calcMultiplication(inputSelectedAmount, entity.usdRate);
 			entity.hintMoney = CurrencyEntity.calcMultiplication(baseSelectedAmount, entity.usdRate);
 		}
@@ -805,10 +804,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			// rate.
 			CurrencyEntity selectedItem = (CurrencyEntity)currencies.get(this.selectedPosition);
 						
-			// The divisions stay unevaluated, so only the converted amounts are rounded.
-			String money = ((CurrencyEntity)this.currencies.get(this.selectedPosition)).money;
-			String selectedMoney = TextUtils.isEmpty(money) ? "" : money + this.divideSign + selectedItem.usdRate; 
-			String selectedHint = this.baseAmount + this.divideSign + selectedItem.usdRate;
+			String selectedMoney = CurrencyEntity.calcDivision(((CurrencyEntity)this.currencies.get(this.selectedPosition)).money, selectedItem.usdRate); 
+			String selectedHint = CurrencyEntity.calcDivision(this.baseAmount, selectedItem.usdRate);
 
 			
 			for (int i=0; i < count; i++)
