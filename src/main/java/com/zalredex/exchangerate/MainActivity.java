@@ -178,22 +178,22 @@ public class MainActivity extends ToolbarActivity {
         rootView.findViewById(R.id.button_8_layout).setOnClickListener(clickListener);
         rootView.findViewById(R.id.button_9_layout).setOnClickListener(clickListener);
         rootView.findViewById(R.id.root_result).setOnClickListener(secondaryClickListener);
-        // Literal ids are bound like the named ones. Each must exist in the layout, or
+        // The other keys are bound the same way. Each must exist in the layout, or
         // findViewById returns null and the call throws.
-        rootView.findViewById(2131361884).setOnClickListener(clickListener);
-        rootView.findViewById(2131361900).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.btn_point).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.btn_delete).setOnClickListener(clickListener);
 
         //secondary
-        rootView.findViewById(2131361902).setOnClickListener(clickListener);
-        rootView.findViewById(2131361904).setOnClickListener(clickListener);
-        rootView.findViewById(2131361906).setOnClickListener(clickListener);
-        rootView.findViewById(2131361908).setOnClickListener(clickListener);
-        rootView.findViewById(2131361910).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.btn_separate_div).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.btn_separate_subtract).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.btn_separate_times).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.btn_separate_plus).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.btn_separate_percent).setOnClickListener(clickListener);
 
         // Only the first three secondary keys get a long-click handler.
-        rootView.findViewById(2131361902).setOnLongClickListener(longClickListener);
-        rootView.findViewById(2131361904).setOnLongClickListener(longClickListener);
-        rootView.findViewById(2131361906).setOnLongClickListener(longClickListener);
+        rootView.findViewById(R.id.btn_separate_div).setOnLongClickListener(longClickListener);
+        rootView.findViewById(R.id.btn_separate_subtract).setOnLongClickListener(longClickListener);
+        rootView.findViewById(R.id.btn_separate_times).setOnLongClickListener(longClickListener);
 
         // Digit keys take the first tint and secondary keys the second.
         tintKeypadIcons(Color.parseColor("#37474f"), Color.parseColor("#7f8b8f"));
@@ -213,15 +213,15 @@ public class MainActivity extends ToolbarActivity {
         DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_7_layout).findViewById(R.id.number7)), R.drawable.ic_n7, 0xFF000000, tintColor, dimension, dimension);
         DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_8_layout).findViewById(R.id.number8)), R.drawable.ic_n8, 0xFF000000, tintColor, dimension, dimension);
         DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_9_layout).findViewById(R.id.number9)), R.drawable.ic_n9, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(2131361884).findViewById(2131361885)), 2131034135, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(2131361900).findViewById(2131361901)), 2131034125, 0xFF000000, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_point).findViewById(R.id.btn_point_icon)), R.raw.ic_key_point, 0xFF000000, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_delete).findViewById(R.id.btn_delete_icon)), R.raw.ic_key_delete, 0xFF000000, tintColor, dimension, dimension);
 
         //secondary
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(2131361902).findViewById(2131361903)), 2131034124, 0xFF000000, tintColor2, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(2131361904).findViewById(2131361905)), 2131034126, 0xFF000000, tintColor2, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(2131361906).findViewById(2131361907)), 2131034139, 0xFF000000, tintColor2, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(2131361908).findViewById(2131361909)), 2131034131, 0xFF000000, tintColor2, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(2131361910).findViewById(2131361911)), 2131034134, 0xFF000000, tintColor2, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_div).findViewById(R.id.btn_separate_div_icon)), R.raw.ic_key_divide, 0xFF000000, tintColor2, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_subtract).findViewById(R.id.btn_separate_subtract_icon)), R.raw.ic_key_subtract, 0xFF000000, tintColor2, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_times).findViewById(R.id.btn_separate_times_icon)), R.raw.ic_key_times, 0xFF000000, tintColor2, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_plus).findViewById(R.id.btn_separate_plus_icon)), R.raw.ic_key_plus, 0xFF000000, tintColor2, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_percent).findViewById(R.id.btn_separate_percent_icon)), R.raw.ic_key_clear, 0xFF000000, tintColor2, dimension, dimension);
     }
 
     void checkExchangeRateUpdate(){
@@ -229,7 +229,7 @@ public class MainActivity extends ToolbarActivity {
         //两次更新间隔时间超过15分钟，启动更新服务
         if ((System.currentTimeMillis() - updateTime) > 15 * 60 * 1000) {
             // Needs the custom action bar view, so setupActionBar must run first.
-            getSupportActionBar().getCustomView().findViewById(2131361960).setVisibility(View.VISIBLE);
+            getSupportActionBar().getCustomView().findViewById(R.id.load).setVisibility(View.VISIBLE);
             Intent serviceIntent = new Intent(this, UpdateExchangeRateService.class);
             startService(serviceIntent);
         }

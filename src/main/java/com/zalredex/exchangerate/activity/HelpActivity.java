@@ -31,18 +31,18 @@ public class HelpActivity extends ToolbarActivity
             localActionBar.setDisplayOptions(16);
             // The bar is inflated with no parent and then given MATCH_PARENT (-1) for width and
             // height, so it fills the action bar.
-            View localView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(2130903107, null);
+            View localView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.layout_h_toolbar, null);
             localActionBar.setCustomView(localView, new ActionBar.LayoutParams(-1, -1));
             // The color is looked up by the stored theme index, so that index must stay within
             // themeColorsDark.
             setActionBarColor(ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)]);
-            ((TextView)localView.findViewById(R.id.toolbar_title)).setText(2131100073);
+            ((TextView)localView.findViewById(R.id.toolbar_title)).setText(R.string.help_title);
             ImageView localImageView1 = (ImageView)localView.findViewById(R.id.toolbar_icon);
             ImageView localImageView2 = (ImageView)localView.findViewById(R.id.toolbar_search);
             // The same pixel value is used for width and height, so the icon loads as a 24 dp
             // square.
             int i = AppUtils.dpToPx(this, 24);
-            DrawableTinter.tint(this, localImageView1, 2131034123, 0, 0, i, i);
+            DrawableTinter.tint(this, localImageView1, R.raw.ic_back, 0, 0, i, i);
             localView.findViewById(R.id.toolbar_back_button).setOnClickListener(this.backListener);
             // 8 is View.GONE, so the view also gives up its space in the layout.
             localView.findViewById(R.id.toolbar_search_layout).setVisibility(8);
@@ -53,7 +53,7 @@ public class HelpActivity extends ToolbarActivity
     protected void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        setContentView(2130903067);
+        setContentView(R.layout.activity_help);
     }
 
     @Override

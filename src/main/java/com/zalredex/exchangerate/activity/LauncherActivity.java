@@ -74,7 +74,7 @@ public class LauncherActivity extends Activity
             startActivity(intent);
             activity.finish();
         }
-        setContentView(2130903068);
+        setContentView(R.layout.activity_launcher);
         enterButton = ((Button)findViewById(R.id.enter_button));
         enterButton.setOnClickListener(new EnterClickListener(this));
     }

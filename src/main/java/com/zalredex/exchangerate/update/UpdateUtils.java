@@ -127,7 +127,7 @@ public class UpdateUtils {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             nm.notify(appVersionUrl.hashCode(), builder.build());
         } else {
-            views.setViewVisibility(2131361980, View.GONE);
+            views.setViewVisibility(R.id.notification_progress_wait_view, View.GONE);
             views.setProgressBar(R.id.notification_progress_bar_view, 100, progress, false);
             views.setViewVisibility(R.id.notification_progress_bar_view, View.VISIBLE);
             builder.setContent(views);

@@ -57,7 +57,7 @@ public class QuickScrollView extends RelativeLayout {
         thumbSize = context.getResources().getDimensionPixelOffset(
                 R.dimen.default_thumb_size);
         bottomOffset = context.getResources().getDimensionPixelOffset(
-                2131296316);
+                R.dimen.quick_scroll_bottom_offset);
         // The touch band is two thumb sizes tall: 80px for a 40px thumb.
         hitAreaHeight = (thumbSize * 2);
         setClickable(true);

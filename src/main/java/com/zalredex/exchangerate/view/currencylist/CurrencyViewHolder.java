@@ -38,7 +38,7 @@ public class CurrencyViewHolder extends RecyclerView.ViewHolder
 
         final int color = themeColorsVivid[ ThemeColors.loadColorIndex( adapter.context ) ];
 
-        DrawableTinter.tint( adapter.context, flagView, 2131034129, Color.BLACK, color, height, height );
+        DrawableTinter.tint( adapter.context, flagView, R.raw.ic_star, Color.BLACK, color, height, height );
 
         letterView.setTextColor( color );
     }
