@@ -15,7 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.eowise.recyclerview.stickyheaders.HeaderStore;
+import com.eowise.recyclerview.stickyheaders.StickyHeadersItemDecoration;
 import com.zalredex.exchangerate.activity.CurrencyListAdapter;
 import com.zalredex.exchangerate.activity.SwitchingActivity;
 import com.zalredex.exchangerate.currency.CurrencyEntity;
@@ -135,8 +136,11 @@ public class CurrencyPickerTest {
         for (int i = 11; i < all.getItemCount(); i++) {
             assertTrue(all.getSectionTitle(i - 1).compareTo(all.getSectionTitle(i)) <= 0);
         }
-        StickyRecyclerHeadersDecoration headers = (StickyRecyclerHeadersDecoration) field(picker, SwitchingActivity.class, "itemDecoration");
-        assertEquals("A", ((TextView) headers.getHeaderView(list, 10).findViewById(R.id.cell_currency_flag)).getText());
+        HeaderStore headers = (HeaderStore) field(field(picker, SwitchingActivity.class, "itemDecoration"), StickyHeadersItemDecoration.class, "headerStore");
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = headers.getHeaderViewByItem(list.findViewHolderForAdapterPosition(10));
+        assertEquals("A", ((TextView) header.findViewById(R.id.cell_currency_flag)).getText());
 
         ViewGroup rail = (ViewGroup) picker.findViewById(R.id.quick_scroll);
         View thumb = rail.getChildAt(0);

@@ -22,6 +22,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eowise.recyclerview.stickyheaders.StickyHeadersAdapter;
+import com.eowise.recyclerview.stickyheaders.StickyHeadersBuilder;
+import com.eowise.recyclerview.stickyheaders.StickyHeadersItemDecoration;
 import com.zalredex.exchangerate.MyApplication;
 import com.zalredex.exchangerate.R;
 import com.zalredex.exchangerate.currency.CurrencyPrefs;
@@ -53,8 +56,8 @@ public class SwitchingActivity extends ToolbarActivity {
     RecyclerView mainList;
     private LoadRatesTask loadTask;
     CurrencyListAdapter mainAdapter;
-    private com.a.a.a.d itemDecorationHelper;
-    private com.a.a.a.f itemDecoration;
+    private StickyHeadersAdapter itemDecorationHelper;
+    private StickyHeadersItemDecoration itemDecoration;
     View emptyView;
 
 
@@ -85,11 +88,11 @@ public class SwitchingActivity extends ToolbarActivity {
             initialized = true;
             itemDecorationHelper = new CurrencyAdapter(this);
             ((CurrencyAdapter) itemDecorationHelper).setItems(mainAdapter.getCurrencies());
-            itemDecoration = new com.a.a.a.e()
-                    .a(mainAdapter)
-                    .a(mainList)
-                    .a(itemDecorationHelper)
-                    .a();
+            itemDecoration = new StickyHeadersBuilder()
+                    .setAdapter(mainAdapter)
+                    .setRecyclerView(mainList)
+                    .setStickyHeadersAdapter(itemDecorationHelper)
+                    .build();
             mainList.removeItemDecoration(itemDecoration);
             mainList.addItemDecoration(itemDecoration);
         }

@@ -1,12 +1,11 @@
 package com.zalredex.exchangerate.view.currencylist;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.d;
+import com.eowise.recyclerview.stickyheaders.StickyHeadersAdapter;
 import com.zalredex.exchangerate.R;
 import com.zalredex.exchangerate.currency.CurrencyEntity;
 import com.zalredex.exchangerate.util.AppUtils;
@@ -19,7 +18,7 @@ import net.sourceforge.pinyin4j.PinyinHelper;
  * Lists currencies, showing a flag cell for common ones and an initial letter for the rest.
  * setItems must be called with a list before any row is keyed or bound.
  */
-public class CurrencyAdapter implements d
+public class CurrencyAdapter implements StickyHeadersAdapter<CurrencyViewHolder>
 {
     Context context;
 
@@ -36,7 +35,7 @@ public class CurrencyAdapter implements d
      * upper-cased in bindHolder.
      */
     @Override
-    public long a( int position )
+    public long getHeaderId( int position )
     {
         CurrencyEntity currency = ( CurrencyEntity ) items.get( position );
 
@@ -74,15 +73,15 @@ public class CurrencyAdapter implements d
     }
 
     @Override
-    public RecyclerView.ViewHolder a( ViewGroup parent )
+    public CurrencyViewHolder onCreateViewHolder( ViewGroup parent )
     {
         return createViewHolder( parent );
     }
 
     @Override
-    public void a( RecyclerView.ViewHolder holder, int position )
+    public void onBindViewHolder( CurrencyViewHolder holder, int position )
     {
-        bindHolder( ( CurrencyViewHolder ) holder, position );
+        bindHolder( holder, position );
     }
 
     /**
