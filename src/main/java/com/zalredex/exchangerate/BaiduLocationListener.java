@@ -37,9 +37,9 @@ class BaiduLocationListener implements BDLocationListener {
             if (locType == 61 || locType == 65 || locType == 66 || locType == 161) {
                 double latitude = bdlocation.getLatitude();
                 double longitude = bdlocation.getLongitude();
-                // 4.9E-324 is Double.MIN_VALUE, the marker of a fix without a value. A fix holding
-                // it is dropped without a broadcast, leaving the timeout to report.
-                if (latitude != 4.9E-324D && longitude != 4.9E-324D)
+                // Double.MIN_VALUE marks a fix without a value. A fix holding it is dropped
+                // without a broadcast, leaving the timeout to report.
+                if (latitude != Double.MIN_VALUE && longitude != Double.MIN_VALUE)
                     service.resolveCurrencyByCoordinates(latitude, longitude);
             } else {
                 service.requestSystemLocationUpdates();

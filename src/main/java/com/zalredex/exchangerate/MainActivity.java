@@ -24,7 +24,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalredex.exchangerate.activity.AboutActivity;
@@ -125,7 +124,7 @@ public class MainActivity extends ToolbarActivity {
                     new DismissDialogClickListener(this), what, "", display.getWidth(), AppUtils.dpToPx(context, 48));
             // The gravity overload is used only on SDK 21 and above; older versions get the
             // three-argument call.
-            if (Build.VERSION.SDK_INT > 20){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 conversionPopup.showAsDropDown(rootView, 0, -padding, Gravity.CENTER);
             }else{
                 conversionPopup.showAsDropDown(rootView, 0, -padding);
@@ -141,7 +140,7 @@ public class MainActivity extends ToolbarActivity {
         // With a cache size of 0, rows scrolled back into view are always rebound.
         recyclerView.setItemViewCacheSize(0);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(LinearLayout.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CurrencyListAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
@@ -153,7 +152,7 @@ public class MainActivity extends ToolbarActivity {
         List currencies = dao.loadSelectedCurrencies(context);
         ((CurrencyListAdapter)adapter).setCurrencies(currencies);
         adapter.notifyDataSetChanged();
-        SharedPreferences prefs =getSharedPreferences("zalredex_currency", 0);
+        SharedPreferences prefs =getSharedPreferences("zalredex_currency", Context.MODE_PRIVATE);
         // The "first_laumcher" key must keep this spelling, since renaming it shows the guide
         // again to existing users. The guide appears, a swipe closes at 800 ms and the view hides
         // at 1600 ms.
@@ -513,7 +512,7 @@ public class MainActivity extends ToolbarActivity {
         //友盟统计
         MobclickAgent.onResume(this);
         // TaskDescription exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
             String title = getString(R.string.app_name);
             int color = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];
