@@ -22,8 +22,7 @@ class BaiduLocationListener implements BDLocationListener {
         // timeout is cancelled.
         if (!TextUtils.isEmpty(country) && country.contains("\u4E2D\u56FD")) {
             CurrencyPrefs.setLocaleCurrency(service, "CNY");
-            // 1 must equal LocationService.timeoutWhat.
-            service.handler.removeMessages(1);
+            service.handler.removeMessages(service.timeoutWhat);
             Intent intent = new Intent();
             intent.setAction("action.currency.exchangerate.get_local_currency");
             intent.putExtra("currency_code", "CNY");

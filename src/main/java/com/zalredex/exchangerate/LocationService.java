@@ -37,10 +37,9 @@ public class LocationService extends Service implements LocationListener {
     private BaiduLocationListener locationListener;
     Handler handler;
     /**
-     * Message code for the 15-second timeout posted in onStartCommand. BaiduLocationListener
-     * removes it by the literal 1, so the two values must stay equal.
+     * Message code for the 15-second timeout posted in onStartCommand.
      */
-    private final int timeoutWhat = 1;
+    final int timeoutWhat = 1;
 
     public LocationService() {
         handler = new LocationServiceHandler(this);

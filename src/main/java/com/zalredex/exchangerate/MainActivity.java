@@ -152,7 +152,7 @@ public class MainActivity extends ToolbarActivity {
         List currencies = dao.loadSelectedCurrencies(context);
         ((CurrencyListAdapter)adapter).setCurrencies(currencies);
         adapter.notifyDataSetChanged();
-        SharedPreferences prefs =getSharedPreferences("zalredex_currency", Context.MODE_PRIVATE);
+        SharedPreferences prefs =getSharedPreferences(CurrencyPrefs.NAME, Context.MODE_PRIVATE);
         // The "first_laumcher" key must keep this spelling, since renaming it shows the guide
         // again to existing users. The guide appears, a swipe closes at 800 ms and the view hides
         // at 1600 ms.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
+import com.zalredex.exchangerate.currency.CurrencyPrefs;
+
 public class ThemeColors {
     public static int[] themeColorsDeep = new int[]{
             Color.parseColor("#1a1a1a"), Color.parseColor("#26327f"),
@@ -32,13 +34,13 @@ public class ThemeColors {
 
     public static void saveColorIndex(Context context, int index) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "zalredex_currency", Context.MODE_PRIVATE);
+                CurrencyPrefs.NAME, Context.MODE_PRIVATE);
         prefs.edit().putInt("theme_color_index", index).commit();
     }
 
     public static int loadColorIndex(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "zalredex_currency", Context.MODE_PRIVATE);
+                CurrencyPrefs.NAME, Context.MODE_PRIVATE);
         return prefs.getInt("theme_color_index", 0);
     }
 }
