@@ -17,7 +17,6 @@ class LocationServiceHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        int what = message.what;
         service.sendTimeoutBroadcast();
         if (service.locationClient != null && service.locationClient.isStarted())
             service.locationClient.stop();

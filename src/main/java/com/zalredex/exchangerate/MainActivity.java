@@ -20,7 +20,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -229,8 +228,7 @@ public class MainActivity extends ToolbarActivity {
         if ((System.currentTimeMillis() - updateTime) > 15 * 60 * 1000) {
             // Needs the custom action bar view, so setupActionBar must run first.
             getSupportActionBar().getCustomView().findViewById(R.id.load).setVisibility(View.VISIBLE);
-            Intent serviceIntent = new Intent(this, UpdateExchangeRateService.class);
-            startService(serviceIntent);
+            startService(new Intent(this, UpdateExchangeRateService.class));
         }
     }
     void inputOperator(char c) {
@@ -272,8 +270,7 @@ public class MainActivity extends ToolbarActivity {
             int dimension = AppUtils.dpToPx(this, 24);
             DrawableTinter.tint(this, refreshButton, R.drawable.ic_cached, 0xFF000000, ThemeColors.themeColorsLight[ThemeColors.loadColorIndex(this)], dimension, dimension);
 
-            View view1 = view.findViewById(R.id.refresh_layout);
-            view1.setVisibility(View.GONE);
+            view.findViewById(R.id.refresh_layout).setVisibility(View.GONE);
         }
     }
 
@@ -402,8 +399,7 @@ public class MainActivity extends ToolbarActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The location service is stopped here on back only.
-        Intent intent = new Intent(context, LocationService.class);
-        stopService(intent);
+        stopService(new Intent(context, LocationService.class));
     }
 
     @Override
@@ -435,8 +431,7 @@ public class MainActivity extends ToolbarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.main_menu, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         settingMenuItem = menu.findItem(R.id.action_settings);
         feedbackMenuItem = menu.findItem(R.id.action_feedback);
         aboutMenuItem = menu.findItem(R.id.action_about);
@@ -461,18 +456,15 @@ public class MainActivity extends ToolbarActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_settings: {
-                Intent settingIntent = new Intent(this, SettingActivity.class);
-                startActivity(settingIntent);
+                startActivity(new Intent(this, SettingActivity.class));
                 break;
             }
             case R.id.action_feedback: {
-                Intent feedbackIntent = new Intent(context, FeedbackActivity.class);
-                startActivity(feedbackIntent);
+                startActivity(new Intent(context, FeedbackActivity.class));
                 break;
             }
             case R.id.action_about: {
-                Intent aboutIntent = new Intent(this, AboutActivity.class);
-                startActivity(aboutIntent);
+                startActivity(new Intent(this, AboutActivity.class));
                 break;
             }
         }
@@ -519,8 +511,7 @@ public class MainActivity extends ToolbarActivity {
             if (color == 0) {
                 color = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];
             }
-            ActivityManager.TaskDescription description = new ActivityManager.TaskDescription(title, iconBitmap, color);
-            setTaskDescription(description);
+            setTaskDescription(new ActivityManager.TaskDescription(title, iconBitmap, color));
         }
     }
 }

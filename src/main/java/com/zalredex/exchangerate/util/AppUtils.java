@@ -131,8 +131,7 @@ public class AppUtils {
 			iconResName = iconResName+"2";
 		}
 
-		int resId = getResourceId(context, "ic_"+iconResName, "drawable");
-		return resId;
+		return getResourceId(context, "ic_"+iconResName, "drawable");
 	}
 	
 	public static void setThemeLanguage(Context context,int language){

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -17,7 +16,6 @@ public class ExpressionCalculator {
 	public static int counter = 0;
 	
 	public static String formatNumber(double number){		
-		DecimalFormat format = (DecimalFormat)NumberFormat.getInstance();
 		// Groups thousands and keeps at most two decimals, e.g. 1234.567 becomes "1,234.57".
 		DecimalFormat newFormat=new DecimalFormat("#,###.##", new DecimalFormatSymbols(Locale.US));
 		
@@ -39,17 +37,14 @@ public class ExpressionCalculator {
 		}
 		
 		if (one.length() == 0) {
-			one = "";
-			return one;
+			return "";
 		} else if (one.length() == 1) {
 			if (one.equals(".")) {
-				one = "0";
-				return one;
+				return "0";
 			}
 			char first = one.charAt(0);
 			if (Character.isDigit(first) == false) {
-				one = "";
-				return one;
+				return "";
 			}
 		} else {
 			// A trailing operator is dropped, so an unfinished "12＋" evaluates to 12.
