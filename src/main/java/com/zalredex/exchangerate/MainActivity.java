@@ -66,7 +66,7 @@ public class MainActivity extends ToolbarActivity {
     Context context;
     Handler uiHandler = new Handler();
     CurrencyListener swipCurrency;
-    View.OnClickListener secondaryClickListener = new OpenSwitchingClickListener(this);
+    View.OnClickListener openSwitchingClickListener = new OpenSwitchingClickListener(this);
     MenuItem settingMenuItem;
     MenuItem feedbackMenuItem;
     MenuItem aboutMenuItem;
@@ -82,8 +82,8 @@ public class MainActivity extends ToolbarActivity {
      * Static entry points so helper classes, which cannot reach the private methods, can show
      * popups and dialogs.
      */
-    static void showPopupOn(MainActivity activity, String what) {
-        activity.showPopup(what);
+    static void showPopupOn(MainActivity activity, String message) {
+        activity.showPopup(message);
     }
 
     static void showUpdateDialogOn(MainActivity activity, VersionInfo info) {
@@ -112,7 +112,7 @@ public class MainActivity extends ToolbarActivity {
         updateDialog.show();
     }
 
-    private void showPopup(String what) {
+    private void showPopup(String message) {
         // A popup needs a live window, so nothing is shown while finishing.
         if (!isFinishing()) {
             final int padding = AppUtils.dpToPx(context, 3);
@@ -120,7 +120,7 @@ public class MainActivity extends ToolbarActivity {
             // The popup spans the full display width and is 48 dp tall. It is raised 3 dp so it
             // overlaps rootView's edge.
             conversionPopup = new AutoDismissPopup(toolbar,
-                    new DismissDialogClickListener(this), what, "", display.getWidth(), AppUtils.dpToPx(context, 48));
+                    new DismissDialogClickListener(this), message, "", display.getWidth(), AppUtils.dpToPx(context, 48));
             // The gravity overload is used only on SDK 21 and above; older versions get the
             // three-argument call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -175,7 +175,7 @@ public class MainActivity extends ToolbarActivity {
         rootView.findViewById(R.id.button_7_layout).setOnClickListener(clickListener);
         rootView.findViewById(R.id.button_8_layout).setOnClickListener(clickListener);
         rootView.findViewById(R.id.button_9_layout).setOnClickListener(clickListener);
-        rootView.findViewById(R.id.root_result).setOnClickListener(secondaryClickListener);
+        rootView.findViewById(R.id.root_result).setOnClickListener(openSwitchingClickListener);
         // The other keys are bound the same way. Each must exist in the layout, or
         // findViewById returns null and the call throws.
         rootView.findViewById(R.id.btn_point).setOnClickListener(clickListener);
@@ -235,8 +235,8 @@ public class MainActivity extends ToolbarActivity {
         ((CurrencyListAdapter)adapter).inputGroupedOperator(c);
     }
 
-    void inputNumber(String currencyIdentifier) {
-        ((CurrencyListAdapter)adapter).inputDigits(currencyIdentifier);
+    void inputNumber(String digits) {
+        ((CurrencyListAdapter)adapter).inputDigits(digits);
     }
 
     public void checkAppVersion()
@@ -260,8 +260,8 @@ public class MainActivity extends ToolbarActivity {
             ab.setDisplayShowTitleEnabled(false);
             ab.setDisplayUseLogoEnabled(false);
 
-            LayoutInflater layout = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = layout.inflate(R.layout.app_bar_view, null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.app_bar_view, null);
             ab.setCustomView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
             ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             setActionBarColor(ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)]);

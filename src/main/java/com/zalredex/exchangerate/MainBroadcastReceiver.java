@@ -56,13 +56,13 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 					}
 					if (index == -1) {
 						CurrencyPrefs.saveRecentCurrency(activity.context, 0, localeCurrency);
-						CurrencyEntity swapEntity = CurrencyDao.getInstance(activity.context)
+						CurrencyEntity localeEntity = CurrencyDao.getInstance(activity.context)
 								.findByAbbreviation(activity.context, localeCurrency);
-						((CurrencyListAdapter) activity.adapter).updateItem(0, swapEntity);
+						((CurrencyListAdapter) activity.adapter).updateItem(0, localeEntity);
 					} else if (index > 0) {
-						String formsCurrency = CurrencyPrefs.getRecentCurrency(activity.context, 0);
+						String firstCurrency = CurrencyPrefs.getRecentCurrency(activity.context, 0);
 						CurrencyPrefs.saveRecentCurrency(activity.context, 0, localeCurrency);
-						CurrencyPrefs.saveRecentCurrency(activity.context, index, formsCurrency);
+						CurrencyPrefs.saveRecentCurrency(activity.context, index, firstCurrency);
 						((CurrencyListAdapter) activity.adapter).swapItems(0, index);
 					}
 				}

@@ -29,46 +29,46 @@ public class ExpressionCalculator {
 				|| str.contains("×") 
 				|| str.contains("÷"));
 	}
-	public static String evaluate(String one) {
-		one = one.replace(",", "");
+	public static String evaluate(String expression) {
+		expression = expression.replace(",", "");
 		// A leading × or ÷ gets a 0 operand, so "×5" evaluates to 0.
-		if (one.matches("[×÷].*")) {
-			one = '0' + one;
+		if (expression.matches("[×÷].*")) {
+			expression = '0' + expression;
 		}
 		
-		if (one.length() == 0) {
+		if (expression.length() == 0) {
 			return "";
-		} else if (one.length() == 1) {
-			if (one.equals(".")) {
+		} else if (expression.length() == 1) {
+			if (expression.equals(".")) {
 				return "0";
 			}
-			char first = one.charAt(0);
+			char first = expression.charAt(0);
 			if (Character.isDigit(first) == false) {
 				return "";
 			}
 		} else {
 			// A trailing operator is dropped, so an unfinished "12＋" evaluates to 12.
-			if (one.matches(".*[＋－/×÷]")) {
-				one = one.substring(0, one.length() - 1);
-				if (one.equals(".")) {
+			if (expression.matches(".*[＋－/×÷]")) {
+				expression = expression.substring(0, expression.length() - 1);
+				if (expression.equals(".")) {
 					return "0";
 				}
 			}
 			
 			//处理带括号的公式
-			if (one.contains("(")) {
+			if (expression.contains("(")) {
 				// Replaces one bracket pair by its value, then recurses for any that remain.
-				int bracketLeft = one.lastIndexOf("(");
-				int bracketRight = one.indexOf(")", bracketLeft);					
-				String resultStr = evaluate(one.substring(bracketLeft + 1, bracketRight));
-				String tempOne = one.substring(0, bracketLeft);
-				tempOne = tempOne + resultStr;
-				tempOne = tempOne + one.substring(bracketRight + 1);
-				one = evaluate(tempOne);										
+				int bracketLeft = expression.lastIndexOf("(");
+				int bracketRight = expression.indexOf(")", bracketLeft);					
+				String resultStr = evaluate(expression.substring(bracketLeft + 1, bracketRight));
+				String reduced = expression.substring(0, bracketLeft);
+				reduced = reduced + resultStr;
+				reduced = reduced + expression.substring(bracketRight + 1);
+				expression = evaluate(reduced);										
 			}
 			
-			one = one.replace(",", "");
-			String def = normalizeExpression(one);
+			expression = expression.replace(",", "");
+			String def = normalizeExpression(expression);
 			List<Character> operators = extractOperators(def);
 			List<Double> operands = extractOperands(def);
 			
@@ -101,9 +101,9 @@ public class ExpressionCalculator {
 				}
 				operands.add(0, result);
 			}
-			one = formatNumber(operands.get(0));
+			expression = formatNumber(operands.get(0));
 		}
-		return one;
+		return expression;
 	}
 
 	private static List<Character> extractOperators(String def) {
