@@ -77,10 +77,10 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 						&& info != null) {
 					if (info.forceUpdate) {
 						MainActivity.showUpdateDialogOn(activity, info);
-						AppUtils.setYaoyiyaoUpdateRemindTime(activity.context, now);
+						AppUtils.setLastUpdateRemindTime(activity.context, now);
 					} else if (now - lastUpdateRemindTime > intervalTime) {
 						MainActivity.showUpdateDialogOn(activity, info);
-						AppUtils.setYaoyiyaoUpdateRemindTime(activity.context, now);
+						AppUtils.setLastUpdateRemindTime(activity.context, now);
 					}
 				}
 			} else if ("install_new_version".equals(action)) {

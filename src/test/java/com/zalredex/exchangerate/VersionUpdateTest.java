@@ -149,7 +149,7 @@ public class VersionUpdateTest {
     @Test
     public void optionalUpdateIsOfferedAtMostOnceADay() throws Exception {
         serveVersion("9.9", 0, APK_URL);
-        AppUtils.setYaoyiyaoUpdateRemindTime(getApplication(), System.currentTimeMillis() - 25 * 60 * 60 * 1000);
+        AppUtils.setLastUpdateRemindTime(getApplication(), System.currentTimeMillis() - 25 * 60 * 60 * 1000);
         assertTrue(mainAfterCheck().updateDialog.isShowing());
         // A second start the same day.
         assertNull(mainAfterCheck().updateDialog);
@@ -158,7 +158,7 @@ public class VersionUpdateTest {
     @Test
     public void forcedUpdateShowsEveryTimeCannotBeCancelledAndDecliningExits() throws Exception {
         serveVersion("9.9", 1, APK_URL);
-        AppUtils.setYaoyiyaoUpdateRemindTime(getApplication(), System.currentTimeMillis());
+        AppUtils.setLastUpdateRemindTime(getApplication(), System.currentTimeMillis());
         MainActivity main = mainAfterCheck();
         assertTrue(main.updateDialog.isShowing());
         assertFalse(shadowOf(main.updateDialog).isCancelable());

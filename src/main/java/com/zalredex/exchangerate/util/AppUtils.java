@@ -102,7 +102,7 @@ public class AppUtils {
 	 * Stored in the CurrencyPrefs file under the key read by getLastUpdateRemindTime, which
 	 * returns 0 until this is set.
 	 */
-	public static void setYaoyiyaoUpdateRemindTime(Context context,long time){
+	public static void setLastUpdateRemindTime(Context context,long time){
 		SharedPreferences prefs = context.getSharedPreferences(CurrencyPrefs.NAME,Context.MODE_PRIVATE);
 		prefs.edit().putLong("last_update_remind_time", time).commit();
 	}
