@@ -22,8 +22,7 @@ class BaiduLocationListener implements BDLocationListener {
         // timeout is cancelled.
         if (!TextUtils.isEmpty(country) && country.contains("\u4E2D\u56FD")) {
             CurrencyPrefs.setLocaleCurrency(service, "CNY");
-            // 1 must equal LocationService.timeoutWhat.
-            service.handler.removeMessages(1);
+            service.handler.removeMessages(service.timeoutWhat);
             Intent intent = new Intent();
             intent.setAction("action.currency.exchangerate.get_local_currency");
             intent.putExtra("currency_code", "CNY");
@@ -37,9 +36,9 @@ class BaiduLocationListener implements BDLocationListener {
             if (locType == 61 || locType == 65 || locType == 66 || locType == 161) {
                 double latitude = bdlocation.getLatitude();
                 double longitude = bdlocation.getLongitude();
-                // 4.9E-324 is Double.MIN_VALUE, the marker of a fix without a value. A fix holding
-                // it is dropped without a broadcast, leaving the timeout to report.
-                if (latitude != 4.9E-324D && longitude != 4.9E-324D)
+                // Double.MIN_VALUE marks a fix without a value. A fix holding it is dropped
+                // without a broadcast, leaving the timeout to report.
+                if (latitude != Double.MIN_VALUE && longitude != Double.MIN_VALUE)
                     service.resolveCurrencyByCoordinates(latitude, longitude);
             } else {
                 service.requestSystemLocationUpdates();

@@ -20,11 +20,9 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalredex.exchangerate.activity.AboutActivity;
@@ -68,7 +66,7 @@ public class MainActivity extends ToolbarActivity {
     Context context;
     Handler uiHandler = new Handler();
     CurrencyListener swipCurrency;
-    View.OnClickListener secondaryClickListener = new OpenSwitchingClickListener(this);
+    View.OnClickListener openSwitchingClickListener = new OpenSwitchingClickListener(this);
     MenuItem settingMenuItem;
     MenuItem feedbackMenuItem;
     MenuItem aboutMenuItem;
@@ -84,8 +82,8 @@ public class MainActivity extends ToolbarActivity {
      * Static entry points so helper classes, which cannot reach the private methods, can show
      * popups and dialogs.
      */
-    static void showPopupOn(MainActivity activity, String what) {
-        activity.showPopup(what);
+    static void showPopupOn(MainActivity activity, String message) {
+        activity.showPopup(message);
     }
 
     static void showUpdateDialogOn(MainActivity activity, VersionInfo info) {
@@ -114,7 +112,7 @@ public class MainActivity extends ToolbarActivity {
         updateDialog.show();
     }
 
-    private void showPopup(String what) {
+    private void showPopup(String message) {
         // A popup needs a live window, so nothing is shown while finishing.
         if (!isFinishing()) {
             final int padding = AppUtils.dpToPx(context, 3);
@@ -122,10 +120,10 @@ public class MainActivity extends ToolbarActivity {
             // The popup spans the full display width and is 48 dp tall. It is raised 3 dp so it
             // overlaps rootView's edge.
             conversionPopup = new AutoDismissPopup(toolbar,
-                    new DismissDialogClickListener(this), what, "", display.getWidth(), AppUtils.dpToPx(context, 48));
+                    new DismissDialogClickListener(this), message, "", display.getWidth(), AppUtils.dpToPx(context, 48));
             // The gravity overload is used only on SDK 21 and above; older versions get the
             // three-argument call.
-            if (Build.VERSION.SDK_INT > 20){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 conversionPopup.showAsDropDown(rootView, 0, -padding, Gravity.CENTER);
             }else{
                 conversionPopup.showAsDropDown(rootView, 0, -padding);
@@ -141,7 +139,7 @@ public class MainActivity extends ToolbarActivity {
         // With a cache size of 0, rows scrolled back into view are always rebound.
         recyclerView.setItemViewCacheSize(0);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(LinearLayout.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CurrencyListAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
@@ -153,7 +151,7 @@ public class MainActivity extends ToolbarActivity {
         List currencies = dao.loadSelectedCurrencies(context);
         ((CurrencyListAdapter)adapter).setCurrencies(currencies);
         adapter.notifyDataSetChanged();
-        SharedPreferences prefs =getSharedPreferences("zalredex_currency", 0);
+        SharedPreferences prefs =getSharedPreferences(CurrencyPrefs.NAME, Context.MODE_PRIVATE);
         // The "first_laumcher" key must keep this spelling, since renaming it shows the guide
         // again to existing users. The guide appears, a swipe closes at 800 ms and the view hides
         // at 1600 ms.
@@ -177,7 +175,7 @@ public class MainActivity extends ToolbarActivity {
         rootView.findViewById(R.id.button_7_layout).setOnClickListener(clickListener);
         rootView.findViewById(R.id.button_8_layout).setOnClickListener(clickListener);
         rootView.findViewById(R.id.button_9_layout).setOnClickListener(clickListener);
-        rootView.findViewById(R.id.root_result).setOnClickListener(secondaryClickListener);
+        rootView.findViewById(R.id.root_result).setOnClickListener(openSwitchingClickListener);
         // The other keys are bound the same way. Each must exist in the layout, or
         // findViewById returns null and the call throws.
         rootView.findViewById(R.id.btn_point).setOnClickListener(clickListener);
@@ -230,16 +228,15 @@ public class MainActivity extends ToolbarActivity {
         if ((System.currentTimeMillis() - updateTime) > 15 * 60 * 1000) {
             // Needs the custom action bar view, so setupActionBar must run first.
             getSupportActionBar().getCustomView().findViewById(R.id.load).setVisibility(View.VISIBLE);
-            Intent serviceIntent = new Intent(this, UpdateExchangeRateService.class);
-            startService(serviceIntent);
+            startService(new Intent(this, UpdateExchangeRateService.class));
         }
     }
     void inputOperator(char c) {
         ((CurrencyListAdapter)adapter).inputGroupedOperator(c);
     }
 
-    void inputNumber(String currencyIdentifier) {
-        ((CurrencyListAdapter)adapter).inputDigits(currencyIdentifier);
+    void inputNumber(String digits) {
+        ((CurrencyListAdapter)adapter).inputDigits(digits);
     }
 
     public void checkAppVersion()
@@ -263,8 +260,8 @@ public class MainActivity extends ToolbarActivity {
             ab.setDisplayShowTitleEnabled(false);
             ab.setDisplayUseLogoEnabled(false);
 
-            LayoutInflater layout = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = layout.inflate(R.layout.app_bar_view, null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.app_bar_view, null);
             ab.setCustomView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
             ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             setActionBarColor(ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)]);
@@ -273,8 +270,7 @@ public class MainActivity extends ToolbarActivity {
             int dimension = AppUtils.dpToPx(this, 24);
             DrawableTinter.tint(this, refreshButton, R.drawable.ic_cached, 0xFF000000, ThemeColors.themeColorsLight[ThemeColors.loadColorIndex(this)], dimension, dimension);
 
-            View view1 = view.findViewById(R.id.refresh_layout);
-            view1.setVisibility(View.GONE);
+            view.findViewById(R.id.refresh_layout).setVisibility(View.GONE);
         }
     }
 
@@ -403,8 +399,7 @@ public class MainActivity extends ToolbarActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The location service is stopped here on back only.
-        Intent intent = new Intent(context, LocationService.class);
-        stopService(intent);
+        stopService(new Intent(context, LocationService.class));
     }
 
     @Override
@@ -436,8 +431,7 @@ public class MainActivity extends ToolbarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.main_menu, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         settingMenuItem = menu.findItem(R.id.action_settings);
         feedbackMenuItem = menu.findItem(R.id.action_feedback);
         aboutMenuItem = menu.findItem(R.id.action_about);
@@ -462,18 +456,15 @@ public class MainActivity extends ToolbarActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_settings: {
-                Intent settingIntent = new Intent(this, SettingActivity.class);
-                startActivity(settingIntent);
+                startActivity(new Intent(this, SettingActivity.class));
                 break;
             }
             case R.id.action_feedback: {
-                Intent feedbackIntent = new Intent(context, FeedbackActivity.class);
-                startActivity(feedbackIntent);
+                startActivity(new Intent(context, FeedbackActivity.class));
                 break;
             }
             case R.id.action_about: {
-                Intent aboutIntent = new Intent(this, AboutActivity.class);
-                startActivity(aboutIntent);
+                startActivity(new Intent(this, AboutActivity.class));
                 break;
             }
         }
@@ -513,15 +504,14 @@ public class MainActivity extends ToolbarActivity {
         //友盟统计
         MobclickAgent.onResume(this);
         // TaskDescription exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
             String title = getString(R.string.app_name);
             int color = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];
             if (color == 0) {
                 color = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];
             }
-            ActivityManager.TaskDescription description = new ActivityManager.TaskDescription(title, iconBitmap, color);
-            setTaskDescription(description);
+            setTaskDescription(new ActivityManager.TaskDescription(title, iconBitmap, color));
         }
     }
 }

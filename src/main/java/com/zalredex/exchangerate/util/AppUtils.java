@@ -102,7 +102,7 @@ public class AppUtils {
 	 * Stored in the CurrencyPrefs file under the key read by getLastUpdateRemindTime, which
 	 * returns 0 until this is set.
 	 */
-	public static void setYaoyiyaoUpdateRemindTime(Context context,long time){
+	public static void setLastUpdateRemindTime(Context context,long time){
 		SharedPreferences prefs = context.getSharedPreferences(CurrencyPrefs.NAME,Context.MODE_PRIVATE);
 		prefs.edit().putLong("last_update_remind_time", time).commit();
 	}
@@ -131,8 +131,7 @@ public class AppUtils {
 			iconResName = iconResName+"2";
 		}
 
-		int resId = getResourceId(context, "ic_"+iconResName, "drawable");
-		return resId;
+		return getResourceId(context, "ic_"+iconResName, "drawable");
 	}
 	
 	public static void setThemeLanguage(Context context,int language){
