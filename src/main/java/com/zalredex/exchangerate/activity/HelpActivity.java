@@ -1,9 +1,11 @@
 package com.zalredex.exchangerate.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.zalredex.exchangerate.R;
@@ -27,12 +29,11 @@ public class HelpActivity extends ToolbarActivity
             localActionBar.setDisplayShowCustomEnabled(true);
             localActionBar.setDisplayShowTitleEnabled(false);
             localActionBar.setDisplayUseLogoEnabled(false);
-            // 16 = ActionBar.DISPLAY_SHOW_CUSTOM
-            localActionBar.setDisplayOptions(16);
-            // The bar is inflated with no parent and then given MATCH_PARENT (-1) for width and
+            localActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            // The bar is inflated with no parent and then given MATCH_PARENT for width and
             // height, so it fills the action bar.
-            View localView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.layout_h_toolbar, null);
-            localActionBar.setCustomView(localView, new ActionBar.LayoutParams(-1, -1));
+            View localView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_h_toolbar, null);
+            localActionBar.setCustomView(localView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The color is looked up by the stored theme index, so that index must stay within
             // themeColorsDark.
             setActionBarColor(ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)]);
@@ -44,8 +45,7 @@ public class HelpActivity extends ToolbarActivity
             int i = AppUtils.dpToPx(this, 24);
             DrawableTinter.tint(this, localImageView1, R.raw.ic_back, 0, 0, i, i);
             localView.findViewById(R.id.toolbar_back_button).setOnClickListener(this.backListener);
-            // 8 is View.GONE, so the view also gives up its space in the layout.
-            localView.findViewById(R.id.toolbar_search_layout).setVisibility(8);
+            localView.findViewById(R.id.toolbar_search_layout).setVisibility(View.GONE);
         }
     }
 
