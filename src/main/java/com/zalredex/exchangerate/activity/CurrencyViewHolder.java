@@ -43,8 +43,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
 		v.setOnClickListener(adapter.clickListener);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			// 1 is View.LAYER_TYPE_SOFTWARE, applied to the tinted check icon.
-			checkView.setLayerType(1, null);
+			checkView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			checkView.setImageDrawable(adapter.defaultIcon);
 		}
 	}

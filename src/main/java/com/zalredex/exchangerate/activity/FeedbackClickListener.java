@@ -39,7 +39,7 @@ class FeedbackClickListener implements View.OnClickListener {
                     activity.submitTask = new SendFeedbackTask(activity);
                     // From API 11, execute() runs tasks one at a time on a single thread. The
                     // thread pool keeps the upload from queuing behind other tasks.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         activity.submitTask.executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR,
                                 new String[] {

@@ -1,5 +1,6 @@
 package com.zalredex.exchangerate.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,9 +22,8 @@ class FeedbackLongClickListener implements View.OnLongClickListener {
         switch (paramAnonymousView.getId()) {
             case R.id.c_toolbar_submit_button:
                 Toast localToast = Toast.makeText(activity.context, R.string.submit, Toast.LENGTH_SHORT);
-                // 53 is Gravity.TOP | Gravity.RIGHT (48 | 5), offset by half the button's width
-                // and by its full height.
-                localToast.setGravity(53, paramAnonymousView.getWidth() / 2, paramAnonymousView.getHeight());
+                // Offset by half the button's width and by its full height.
+                localToast.setGravity(Gravity.TOP | Gravity.RIGHT, paramAnonymousView.getWidth() / 2, paramAnonymousView.getHeight());
                 localToast.show();
                 return true;
         }

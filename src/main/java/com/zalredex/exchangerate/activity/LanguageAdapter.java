@@ -42,9 +42,9 @@ class LanguageAdapter extends android.support.v7.widget.RecyclerView.Adapter {
             android.view.ViewGroup paramViewGroup, int paramInt) {
         View localView1 = LayoutInflater.from(activity).inflate(
                 R.layout.activity_language_list_item, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They are set by hand because a row inflated
-        // with a null parent gets no layout params from its XML.
-        ViewGroup.LayoutParams localObject = new ViewGroup.LayoutParams(-1, -2);
+        // The layout params are set by hand because a row inflated with a null parent gets none
+        // from its XML.
+        ViewGroup.LayoutParams localObject = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         localView1.setLayoutParams(localObject);
         LanguageViewHolder localViewHolder = new LanguageViewHolder(LanguageAdapter.this, localView1);
         return localViewHolder;
