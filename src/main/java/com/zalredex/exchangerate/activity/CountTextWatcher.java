@@ -23,7 +23,7 @@ class CountTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.countText.setText(s.length() + "/300");
+        activity.countText.setText(s.length() + "/" + activity.maxLength);
         activity.setSubmitEnabled(s.length() > 0);
     }
 }

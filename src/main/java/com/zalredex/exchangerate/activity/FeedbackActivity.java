@@ -45,7 +45,7 @@ public class FeedbackActivity extends ToolbarActivity {
     /**
      * Limit shown in the counter, e.g. "0/300" when empty.
      */
-    private final int maxLength = 300; //输入文本的最大字数
+    final int maxLength = 300; //输入文本的最大字数
 
     /**
      * Set to true in onDestroy and never reset, so later code can tell the activity is gone.
