@@ -33,9 +33,9 @@ public class AboutActivity extends ToolbarActivity {
 
     private VersionReceiver updateReceiver; //接收到版本检查结果时的广播接收
 
-    View.OnClickListener aboutListener = new CheckUpdateListener(this);
+    View.OnClickListener checkUpdateListener = new CheckUpdateListener(this);
 
-    View.OnClickListener checkUpdateListener = new AboutClickListener(this);
+    View.OnClickListener clickListener = new AboutClickListener(this);
 
     AlertDialog dialog = null; //应用更新对话框
 
@@ -89,7 +89,7 @@ public class AboutActivity extends ToolbarActivity {
             DrawableTinter.tint(this,backImage,R.raw.ic_back,0,0,size,size);
 
             View backLayout = customView.findViewById(R.id.toolbar_back_button);
-            backLayout.setOnClickListener(checkUpdateListener);
+            backLayout.setOnClickListener(clickListener);
         }
     }
 
@@ -104,7 +104,7 @@ public class AboutActivity extends ToolbarActivity {
         }
         // Shows the version with a "v" prefix, e.g. versionName "2.3" is displayed as "v2.3".
         versionText.setText("v" + versionName);
-        findViewById(R.id.check_update_button).setOnClickListener(checkUpdateListener);
+        findViewById(R.id.check_update_button).setOnClickListener(clickListener);
     }
 
     @Override
