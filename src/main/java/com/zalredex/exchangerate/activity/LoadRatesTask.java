@@ -36,23 +36,23 @@ class LoadRatesTask extends AsyncTask {
 		List list = new ArrayList();
 		if (TextUtils.isEmpty(keywords)) {
 			isSearching=false;
-			List localCursor1 = CurrencyDao.getInstance(activity.context)
+			List commonList = CurrencyDao.getInstance(activity.context)
 					.queryCommon(activity.context);
-			List localCursor2 = CurrencyDao.getInstance(activity.context)
+			List allList = CurrencyDao.getInstance(activity.context)
 					.queryAll(activity.context);
 
-			if (localCursor1 != null && localCursor1.size()>0) {
-				list.addAll(localCursor1);
+			if (commonList != null && commonList.size()>0) {
+				list.addAll(commonList);
 			}
-			if (localCursor2 != null && localCursor2.size()>0) {
-				list.addAll(localCursor2);
+			if (allList != null && allList.size()>0) {
+				list.addAll(allList);
 			}
 		} else {
 			isSearching=true;
-			List localCursor3 = CurrencyDao.getInstance(activity.context)
+			List searchResults = CurrencyDao.getInstance(activity.context)
 					.search(activity.context, keywords);
-			if (localCursor3 != null && localCursor3.size()>0) {
-				list.addAll(localCursor3);
+			if (searchResults != null && searchResults.size()>0) {
+				list.addAll(searchResults);
 			}
 		}
 
