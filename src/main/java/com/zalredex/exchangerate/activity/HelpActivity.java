@@ -22,44 +22,44 @@ public class HelpActivity extends ToolbarActivity
 
     void setupActionBar()
     {
-        ActionBar localActionBar = getSupportActionBar();
-        if (localActionBar != null)
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
         {
-            localActionBar.setDisplayShowHomeEnabled(false);
-            localActionBar.setDisplayShowCustomEnabled(true);
-            localActionBar.setDisplayShowTitleEnabled(false);
-            localActionBar.setDisplayUseLogoEnabled(false);
-            localActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             // The bar is inflated with no parent and then given MATCH_PARENT for width and
             // height, so it fills the action bar.
-            View localView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_h_toolbar, null);
-            localActionBar.setCustomView(localView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            View customView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_h_toolbar, null);
+            actionBar.setCustomView(customView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The color is looked up by the stored theme index, so that index must stay within
             // themeColorsDark.
             setActionBarColor(ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)]);
-            ((TextView)localView.findViewById(R.id.toolbar_title)).setText(R.string.help_title);
-            ImageView localImageView1 = (ImageView)localView.findViewById(R.id.toolbar_icon);
-            ImageView localImageView2 = (ImageView)localView.findViewById(R.id.toolbar_search);
+            ((TextView)customView.findViewById(R.id.toolbar_title)).setText(R.string.help_title);
+            ImageView backImage = (ImageView)customView.findViewById(R.id.toolbar_icon);
+            ImageView searchImage = (ImageView)customView.findViewById(R.id.toolbar_search);
             // The same pixel value is used for width and height, so the icon loads as a 24 dp
             // square.
-            int i = AppUtils.dpToPx(this, 24);
-            DrawableTinter.tint(this, localImageView1, R.raw.ic_back, 0, 0, i, i);
-            localView.findViewById(R.id.toolbar_back_button).setOnClickListener(this.backListener);
-            localView.findViewById(R.id.toolbar_search_layout).setVisibility(View.GONE);
+            int size = AppUtils.dpToPx(this, 24);
+            DrawableTinter.tint(this, backImage, R.raw.ic_back, 0, 0, size, size);
+            customView.findViewById(R.id.toolbar_back_button).setOnClickListener(this.backListener);
+            customView.findViewById(R.id.toolbar_search_layout).setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
     }
 
     @Override
-    protected void onPostCreate(Bundle paramBundle)
+    protected void onPostCreate(Bundle savedInstanceState)
     {
-        super.onPostCreate(paramBundle);
+        super.onPostCreate(savedInstanceState);
         // Runs after onCreate has set the content view, so the bar is built on the finished
         // layout.
         setupActionBar();
