@@ -20,26 +20,26 @@ class AboutClickListener implements View.OnClickListener {
         activity = aboutactivity;
     }
 
-    public void onClick(View paramAnonymousView) {
-        switch (paramAnonymousView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.toolbar_back_button:
                 activity.finish();
                 return;
 
             case R.id.check_update_button:
-                View localView = View.inflate(activity.context, R.layout.loading_dialog_layout, null);
-                ((TextView) localView.findViewById(R.id.message)).setText(R.string.checking_updates);
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity.context);
-                localBuilder.setView(localView);
+                View dialogView = View.inflate(activity.context, R.layout.loading_dialog_layout, null);
+                ((TextView) dialogView.findViewById(R.id.message)).setText(R.string.checking_updates);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+                builder.setView(dialogView);
                 // Stored on the activity so VersionReceiver can close it if the check ends without
                 // offering an update.
-                activity.dialog = localBuilder.show();
+                activity.dialog = builder.show();
 
-                Intent localIntent = new Intent("check_app_version_action");
-                localIntent.setClass(activity.context, UpdateVersionService.class);
+                Intent intent = new Intent("check_app_version_action");
+                intent.setClass(activity.context, UpdateVersionService.class);
                 // Type 2 is the value VersionReceiver requires before it shows the update dialog.
-                localIntent.putExtra("_type", 2);
-                activity.startService(localIntent);
+                intent.putExtra("_type", 2);
+                activity.startService(intent);
                 return;
         }
     }

@@ -20,16 +20,16 @@ class CheckUpdateListener implements View.OnClickListener {
         activity = aboutactivity;
     }
 
-    public void onClick(View paramAnonymousView) {
-        View localView = View.inflate(activity.context, R.layout.loading_dialog_layout, null);
-        ((TextView) localView.findViewById(R.id.message)).setText("检查更新");
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity.context);
-        localBuilder.setView(localView);
-        activity.dialog = localBuilder.show();
-        Intent localIntent = new Intent("check_app_version_action");
-        localIntent.setClass(activity.context, UpdateVersionService.class);
+    public void onClick(View v) {
+        View dialogView = View.inflate(activity.context, R.layout.loading_dialog_layout, null);
+        ((TextView) dialogView.findViewById(R.id.message)).setText("检查更新");
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+        builder.setView(dialogView);
+        activity.dialog = builder.show();
+        Intent intent = new Intent("check_app_version_action");
+        intent.setClass(activity.context, UpdateVersionService.class);
         // Type 2 is the only value for which VersionReceiver opens the update dialog.
-        localIntent.putExtra("_type", 2);
-        activity.startService(localIntent);
+        intent.putExtra("_type", 2);
+        activity.startService(intent);
     }
 }

@@ -20,7 +20,7 @@ class ColorChoiceListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		activity.dialog.dismiss();
-		int i = ThemeColors.loadColorIndex(activity.context);
+		int colorIndex = ThemeColors.loadColorIndex(activity.context);
 		if (!v.equals(activity.selectedItemView)) {
 			activity.selectedItemView.setSelected(false);
 			((ViewGroup) (activity.selectedItemView)).getChildAt(0)
@@ -34,16 +34,16 @@ class ColorChoiceListener implements View.OnClickListener {
 		// saved.
 		switch (v.getId()) {
 		case R.id.item0:
-			i = 0;
+			colorIndex = 0;
 			break;
 		case R.id.item1:
-			i = 1;
+			colorIndex = 1;
 			break;
 		case R.id.item2:
-			i = 2;
+			colorIndex = 2;
 			break;
 		case R.id.item3:
-			i = 3;
+			colorIndex = 3;
 			break;
 
 		default:
@@ -51,8 +51,8 @@ class ColorChoiceListener implements View.OnClickListener {
 		}
 		// Saving, reapplying and the change broadcast happen only when the index changed. Picking
 		// the current colour does nothing.
-		if (i != ThemeColors.loadColorIndex(activity.context)) {
-			ThemeColors.saveColorIndex(activity.context, i);
+		if (colorIndex != ThemeColors.loadColorIndex(activity.context)) {
+			ThemeColors.saveColorIndex(activity.context, colorIndex);
 			activity.applyTheme();
 			Intent intent = new Intent();
 			intent.setAction(ThemeColors.changeThemeColorAction);

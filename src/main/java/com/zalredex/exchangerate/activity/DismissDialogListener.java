@@ -13,7 +13,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
         activity = aboutactivity;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-        paramAnonymousDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

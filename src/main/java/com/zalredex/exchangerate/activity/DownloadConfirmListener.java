@@ -21,12 +21,12 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
         versionInfo = versioninfo;
     }
 
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-        Intent localIntent = new Intent("com.youba.youba.down.action");
-        localIntent.setClass(activity.context, UpdateVersionService.class);
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent("com.youba.youba.down.action");
+        intent.setClass(activity.context, UpdateVersionService.class);
         // VersionInfo is passed as a serializable extra, the same way VersionReceiver reads it.
-        localIntent.putExtra("_info", versionInfo);
-        activity.startService(localIntent);
-        paramAnonymousDialogInterface.dismiss();
+        intent.putExtra("_info", versionInfo);
+        activity.startService(intent);
+        dialog.dismiss();
     }
 }

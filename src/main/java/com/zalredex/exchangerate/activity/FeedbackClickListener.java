@@ -20,8 +20,8 @@ class FeedbackClickListener implements View.OnClickListener {
         activity = feedbackactivity;
     }
 
-    public void onClick(View paramAnonymousView) {
-        switch (paramAnonymousView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.toolbar_back_button:
                 activity.finish();
                 return;
@@ -33,9 +33,9 @@ class FeedbackClickListener implements View.OnClickListener {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String str = activity.contentEdit.getText().toString();
+                String content = activity.contentEdit.getText().toString();
                 // Only the exact empty string is rejected. Text made of whitespace is still sent.
-                if (!"".equals(str)) {
+                if (!"".equals(content)) {
                     activity.submitTask = new SendFeedbackTask(activity);
                     // From API 11, execute() runs tasks one at a time on a single thread. The
                     // thread pool keeps the upload from queuing behind other tasks.
@@ -43,12 +43,12 @@ class FeedbackClickListener implements View.OnClickListener {
                         activity.submitTask.executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR,
                                 new String[] {
-                                    str
+                                    content
                                 });
                         return;
                     }
                     activity.submitTask.execute(new String[] {
-                        str
+                        content
                     });
                     return;
                 }

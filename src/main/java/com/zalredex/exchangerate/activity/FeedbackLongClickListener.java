@@ -18,13 +18,13 @@ class FeedbackLongClickListener implements View.OnLongClickListener {
      * Only the save button has a hint. Returning true stops the long press from also firing a
      * click.
      */
-    public boolean onLongClick(View paramAnonymousView) {
-        switch (paramAnonymousView.getId()) {
+    public boolean onLongClick(View v) {
+        switch (v.getId()) {
             case R.id.c_toolbar_submit_button:
-                Toast localToast = Toast.makeText(activity.context, R.string.submit, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(activity.context, R.string.submit, Toast.LENGTH_SHORT);
                 // Offset by half the button's width and by its full height.
-                localToast.setGravity(Gravity.TOP | Gravity.RIGHT, paramAnonymousView.getWidth() / 2, paramAnonymousView.getHeight());
-                localToast.show();
+                toast.setGravity(Gravity.TOP | Gravity.RIGHT, v.getWidth() / 2, v.getHeight());
+                toast.show();
                 return true;
         }
         return false;

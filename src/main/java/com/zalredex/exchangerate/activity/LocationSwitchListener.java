@@ -20,9 +20,9 @@ class LocationSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton cb, boolean enable) {
         CurrencyPrefs.setUseLocalCurrency(activity.context, enable);
         if (enable) {
-            Intent localIntent = new Intent();
-            localIntent.setClass(activity.context, LocationService.class);
-            activity.startService(localIntent);
+            Intent intent = new Intent();
+            intent.setClass(activity.context, LocationService.class);
+            activity.startService(intent);
         }
     }
 }
