@@ -258,8 +258,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter {
 			CurrencyEntity entity = (CurrencyEntity) currencies.get(position);
 			// The id is the hash of the localized name, so it follows the currency when the list
 			// is reordered or filtered.
-			itemId = (long) (activity.getResources().getString(AppUtils.getResourceId(activity, new StringBuilder("currency_")
-					.append(entity.abbreviation).toString(), "string")).hashCode());
+			itemId = activity.getResources().getString(AppUtils.getResourceId(activity, new StringBuilder("currency_")
+					.append(entity.abbreviation).toString(), "string")).hashCode();
 		}
 		return itemId;
 	}
