@@ -30,23 +30,23 @@ class LanguageAdapter extends android.support.v7.widget.RecyclerView.Adapter {
         return i;
     }
 
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder paramViewHolder,
-            int paramInt) {
-        String str = (String) languages.get(paramInt);
-        LanguageViewHolder localLanguageViewHolder = (LanguageViewHolder) paramViewHolder;
-        localLanguageViewHolder.setName(str);
-        localLanguageViewHolder.setChecked(paramInt == AppUtils.getThemeLanguage(activity));
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder,
+            int position) {
+        String name = (String) languages.get(position);
+        LanguageViewHolder holder = (LanguageViewHolder) viewHolder;
+        holder.setName(name);
+        holder.setChecked(position == AppUtils.getThemeLanguage(activity));
     }
 
     public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(
-            android.view.ViewGroup paramViewGroup, int paramInt) {
-        View localView1 = LayoutInflater.from(activity).inflate(
+            android.view.ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(activity).inflate(
                 R.layout.activity_language_list_item, null);
         // The layout params are set by hand because a row inflated with a null parent gets none
         // from its XML.
         ViewGroup.LayoutParams localObject = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        localView1.setLayoutParams(localObject);
-        LanguageViewHolder localViewHolder = new LanguageViewHolder(LanguageAdapter.this, localView1);
+        itemView.setLayoutParams(localObject);
+        LanguageViewHolder localViewHolder = new LanguageViewHolder(LanguageAdapter.this, itemView);
         return localViewHolder;
     }
 

@@ -14,12 +14,12 @@ class LanguageItemClickListener implements View.OnClickListener {
      * Finds the tapped row among the visible children and applies its adapter position. The screen
      * closes even when no row matches.
      */
-    public void onClick(View paramView) {
-        int i = activity.recyclerView.getChildCount();
-        for (int j = 0; j < i; j++) {
-            View localView = activity.recyclerView.getChildAt(j);
-            if (paramView.equals(localView)) {
-                int k = activity.recyclerView.getChildAdapterPosition(localView);
+    public void onClick(View v) {
+        int childCount = activity.recyclerView.getChildCount();
+        for (int j = 0; j < childCount; j++) {
+            View child = activity.recyclerView.getChildAt(j);
+            if (v.equals(child)) {
+                int k = activity.recyclerView.getChildAdapterPosition(child);
                 activity.setLanguage(k);
                 break;
             }
