@@ -23,11 +23,8 @@ class LanguageAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     }
 
     public int getItemCount() {
-        int i = 0;
-        ArrayList localList = languages;
         // A null or empty list gives zero items.
-        i = ((localList == null) || (languages.size() == 0)) ? i : languages.size();
-        return i;
+        return ((languages == null) || (languages.size() == 0)) ? 0 : languages.size();
     }
 
     public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder,
@@ -44,10 +41,8 @@ class LanguageAdapter extends android.support.v7.widget.RecyclerView.Adapter {
                 R.layout.activity_language_list_item, null);
         // The layout params are set by hand because a row inflated with a null parent gets none
         // from its XML.
-        ViewGroup.LayoutParams localObject = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        itemView.setLayoutParams(localObject);
-        LanguageViewHolder localViewHolder = new LanguageViewHolder(LanguageAdapter.this, itemView);
-        return localViewHolder;
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new LanguageViewHolder(this, itemView);
     }
 
 }

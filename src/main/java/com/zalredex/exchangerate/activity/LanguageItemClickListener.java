@@ -19,8 +19,7 @@ class LanguageItemClickListener implements View.OnClickListener {
         for (int j = 0; j < childCount; j++) {
             View child = activity.recyclerView.getChildAt(j);
             if (v.equals(child)) {
-                int k = activity.recyclerView.getChildAdapterPosition(child);
-                activity.setLanguage(k);
+                activity.setLanguage(activity.recyclerView.getChildAdapterPosition(child));
                 break;
             }
         }
