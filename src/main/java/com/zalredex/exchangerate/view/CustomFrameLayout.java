@@ -38,7 +38,7 @@ public final class CustomFrameLayout extends RelativeLayout
   // On API 19-20, remember the left/top/right insets and consume them before the default handling.
   protected final boolean fitSystemWindows(Rect rect)
   {
-    if ((Build.VERSION.SDK_INT >= 19) && (Build.VERSION.SDK_INT < 21))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP))
     {
       this.insets[0] = rect.left;
       this.insets[1] = rect.top;

@@ -3,6 +3,7 @@ package com.zalredex.exchangerate.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -73,7 +74,7 @@ public class PopuView extends View{
         bounds.top = 0;
         bounds.right = getRight();
         bounds.left = getLeft();
-        textPaint.setColor(0xffffffff);
+        textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);
         float textSize = getContext().getResources().getDimensionPixelOffset(R.dimen.popup_large_text);
         textPaint.setTextSize(textSize);
@@ -107,7 +108,7 @@ public class PopuView extends View{
             canvas.drawText(text, x, y, textPaint);
         } else {
             int textSize = AppUtils.dpToPx(getContext(),24);
-            Drawable dotDrawable = DrawableTinter.tint(getContext(), R.mipmap.ic_dot_red, 0xff000000, textColor, textSize, textSize);
+            Drawable dotDrawable = DrawableTinter.tint(getContext(), R.mipmap.ic_dot_red, Color.BLACK, textColor, textSize, textSize);
             Bitmap bitmap = drawableToBitmap(dotDrawable);
             // A new bitmap is tinted and drawn on every frame, centred as a 24dp square.
             canvas.drawBitmap(bitmap, (int) (centerX - (textSize / 2)), (int) (centerY - (textSize / 2)), new Paint());

@@ -1,5 +1,6 @@
 package com.zalredex.exchangerate.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class PopupHideListener implements Animation.AnimationListener {
@@ -14,8 +15,7 @@ class PopupHideListener implements Animation.AnimationListener {
      */
     public void onAnimationEnd(Animation animation) {
         scrollView.dragging = false;
-        // 8 is View.GONE.
-        scrollView.popupContainer.setVisibility(8);
+        scrollView.popupContainer.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

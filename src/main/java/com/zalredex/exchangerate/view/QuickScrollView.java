@@ -100,7 +100,7 @@ public class QuickScrollView extends RelativeLayout {
         p.addRule(ALIGN_PARENT_RIGHT, getId());
         RelativeLayout.LayoutParams thumbLP = new RelativeLayout.LayoutParams(thumbMargin, thumbHeight);
         thumbLP.addRule(CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams popupLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams popupLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         thumbContainer.addView(thumb, thumbLP);
         // Stays hidden until the first scroll sync makes it visible.
         this.thumbContainer.setVisibility(GONE);

@@ -270,7 +270,7 @@ public class SwipSwitchLayout extends RelativeLayout implements CurrencyListener
     // Up to API 10, TYPE_NULL keeps the keyboard away. Later versions hide it for the whole window
     // and call setShowSoftInputOnFocus by reflection; a failure is printed and ignored. The
     // context must be an Activity or the cast fails.
-    if (Build.VERSION.SDK_INT <= 10) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
       inputAmount.setInputType(InputType.TYPE_NULL);
     } else {
       Window window = ((Activity) context).getWindow();
