@@ -19,15 +19,15 @@ class UpdateHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
 
-            case 276:
+            case UpdateVersionService.MSG_NO_UPDATE:
                 Toast.makeText(service.context, R.string.update_lastest_ver, Toast.LENGTH_SHORT).show();
                 break;
-            case 275: {
+            case UpdateVersionService.MSG_ERROR: {
                 String url = (String) msg.obj;
                 UpdateUtils.showDownloadNotification(service.context, -1, url);
             }
             break;
-            case 274: {
+            case UpdateVersionService.MSG_INSTALL: {
                 String path = (String) msg.obj;
                 UpdateUtils.showDownloadNotification(
                         service.context, 0, path);
@@ -36,7 +36,7 @@ class UpdateHandler extends Handler {
                 service.context.sendBroadcast(findNewIntent);
             }
             break;
-            case 273: {
+            case UpdateVersionService.MSG_PROGRESS: {
                 int percent = msg.arg1;
                 if (service.notificationBuilder == null) {
 

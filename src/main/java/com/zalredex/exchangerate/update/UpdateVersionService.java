@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -37,10 +38,10 @@ public class UpdateVersionService extends Service {
 
     private static int TIMEOUT_MS = 5000;
     public static String TAG = UpdateVersionService.class.getSimpleName();
-    private final int MSG_PROGRESS = 273;
-    private final int MSG_INSTALL = 274;
-    private final int MSG_ERROR = 275;
-    private final int MSG_NO_UPDATE = 276;
+    static final int MSG_PROGRESS = 273;
+    static final int MSG_INSTALL = 274;
+    static final int MSG_ERROR = 275;
+    static final int MSG_NO_UPDATE = 276;
     private String dataDir;
     boolean downloading;
     Context context;
@@ -175,10 +176,9 @@ public class UpdateVersionService extends Service {
     public synchronized boolean downloadFile(String url, String savePath, boolean showNotification, boolean showProgress) {
         boolean result = false;
         String savePathTemp = savePath + "_temp";
-        int timeoutMillis = 5000;
         BasicHttpParams params = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(params, timeoutMillis);
-        HttpConnectionParams.setSoTimeout(params, timeoutMillis);
+        HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_MS);
+        HttpConnectionParams.setSoTimeout(params, TIMEOUT_MS);
         HttpClient client = new DefaultHttpClient(params);
         UpdateUtils.applyProxy(context, client);
         HttpGet get = new HttpGet(url);
@@ -187,7 +187,7 @@ public class UpdateVersionService extends Service {
         try {
             HttpResponse response = client.execute(get);
             long fileSize = response.getEntity().getContentLength();
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 InputStream in = response.getEntity().getContent();
                 File saveFile = new File(savePathTemp);
                 saveFile.getParentFile().mkdirs();
