@@ -12,8 +12,8 @@ import android.graphics.drawable.Drawable;
 public class EdgeEffectContext extends ContextWrapper
 {
     int edgeColor;
-    Drawable leftEdgeDrawable;
-    Drawable rightEdgeDrawable;
+    Drawable edgeDrawable;
+    Drawable glowDrawable;
 
     public EdgeEffectContext( Context base )
     {
@@ -42,13 +42,13 @@ public class EdgeEffectContext extends ContextWrapper
     public void setEdgeColor( int edgeColor )
     {
         this.edgeColor = edgeColor;
-        if( leftEdgeDrawable != null )
+        if( edgeDrawable != null )
         {
-            leftEdgeDrawable.setColorFilter( edgeColor, PorterDuff.Mode.MULTIPLY );
+            edgeDrawable.setColorFilter( edgeColor, PorterDuff.Mode.MULTIPLY );
         }
-        if( rightEdgeDrawable != null )
+        if( glowDrawable != null )
         {
-            rightEdgeDrawable.setColorFilter( edgeColor, PorterDuff.Mode.MULTIPLY );
+            glowDrawable.setColorFilter( edgeColor, PorterDuff.Mode.MULTIPLY );
         }
     }
 

@@ -67,15 +67,15 @@ class EdgeEffectResources extends Resources
 
         if( id == edgeDrawableId )
         {
-            context.leftEdgeDrawable = context.getBaseContext().getResources().getDrawable( R.drawable.overscroll_edge );
+            context.edgeDrawable = context.getBaseContext().getResources().getDrawable( R.drawable.overscroll_edge );
 
-            result = context.leftEdgeDrawable;
+            result = context.edgeDrawable;
         }
         else if( id == glowDrawableId )
         {
-            context.rightEdgeDrawable = context.getBaseContext().getResources().getDrawable( R.drawable.overscroll_glow );
+            context.glowDrawable = context.getBaseContext().getResources().getDrawable( R.drawable.overscroll_glow );
 
-            result = context.rightEdgeDrawable;
+            result = context.glowDrawable;
         }
         else
         {
