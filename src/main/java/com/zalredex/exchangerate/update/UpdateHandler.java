@@ -31,9 +31,9 @@ class UpdateHandler extends Handler {
                 String path = (String) msg.obj;
                 UpdateUtils.showDownloadNotification(
                         service.context, 0, path);
-                Intent findNewIntent = new Intent("install_new_version");
-                findNewIntent.putExtra("_path", path);
-                service.context.sendBroadcast(findNewIntent);
+                Intent installIntent = new Intent("install_new_version");
+                installIntent.putExtra("_path", path);
+                service.context.sendBroadcast(installIntent);
             }
             break;
             case UpdateVersionService.MSG_PROGRESS: {

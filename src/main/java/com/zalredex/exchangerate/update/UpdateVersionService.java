@@ -57,10 +57,10 @@ public class UpdateVersionService extends Service {
     final void onCheckFinished() {
     }
 
-    private void sendError(final String code) {
+    private void sendError(final String url) {
         Message msg = new Message();
         msg.what = MSG_ERROR;
-        msg.obj = code;
+        msg.obj = url;
         handler.sendMessage(msg);
     }
 
