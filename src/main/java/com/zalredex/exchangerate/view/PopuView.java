@@ -107,11 +107,11 @@ public class PopuView extends View{
             float y = (r.bottom - r.top) / 2 + centerY;
             canvas.drawText(text, x, y, textPaint);
         } else {
-            int textSize = AppUtils.dpToPx(getContext(),24);
-            Drawable dotDrawable = DrawableTinter.tint(getContext(), R.mipmap.ic_dot_red, Color.BLACK, textColor, textSize, textSize);
+            int dotSize = AppUtils.dpToPx(getContext(),24);
+            Drawable dotDrawable = DrawableTinter.tint(getContext(), R.mipmap.ic_dot_red, Color.BLACK, textColor, dotSize, dotSize);
             Bitmap bitmap = drawableToBitmap(dotDrawable);
             // A new bitmap is tinted and drawn on every frame, centred as a 24dp square.
-            canvas.drawBitmap(bitmap, (int) (centerX - (textSize / 2)), (int) (centerY - (textSize / 2)), new Paint());
+            canvas.drawBitmap(bitmap, (int) (centerX - (dotSize / 2)), (int) (centerY - (dotSize / 2)), new Paint());
         }
     }
 

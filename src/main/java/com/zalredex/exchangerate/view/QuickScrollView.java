@@ -79,10 +79,10 @@ public class QuickScrollView extends RelativeLayout {
         hitRect.top = (hitRect.bottom - this.hitAreaHeight);
         hitRect.left = thumbContainer.getLeft();
         hitRect.right = thumbContainer.getRight();
-        float rawX = event.getX();
-        float rawY = event.getY();
-        boolean inX = ((rawX > ((float) hitRect.left)) && (rawX < (float) hitRect.right));
-        boolean inY = ((rawY > ((float) hitRect.top)) && (rawY < (float) hitRect.bottom));
+        float x = event.getX();
+        float y = event.getY();
+        boolean inX = ((x > ((float) hitRect.left)) && (x < (float) hitRect.right));
+        boolean inY = ((y > ((float) hitRect.top)) && (y < (float) hitRect.bottom));
         return inX && inY;
     }
 
@@ -96,25 +96,25 @@ public class QuickScrollView extends RelativeLayout {
         thumb.setBackgroundResource(R.mipmap.ic_scroll_handle_red);
         thumbContainer = new RelativeLayout(getContext());
         letterPopup = new PopuView(getContext());
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(thumbWidth, thumbHeight);
-        p.addRule(ALIGN_PARENT_RIGHT, getId());
+        RelativeLayout.LayoutParams thumbContainerLP = new RelativeLayout.LayoutParams(thumbWidth, thumbHeight);
+        thumbContainerLP.addRule(ALIGN_PARENT_RIGHT, getId());
         RelativeLayout.LayoutParams thumbLP = new RelativeLayout.LayoutParams(thumbMargin, thumbHeight);
         thumbLP.addRule(CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams popupLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         thumbContainer.addView(thumb, thumbLP);
         // Stays hidden until the first scroll sync makes it visible.
         this.thumbContainer.setVisibility(GONE);
-        addView(this.thumbContainer, p);
+        addView(this.thumbContainer, thumbContainerLP);
         this.popupContainer = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(popupSize, popupSize);
-        lp3.addRule(ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams popupContainerLP = new RelativeLayout.LayoutParams(popupSize, popupSize);
+        popupContainerLP.addRule(ALIGN_PARENT_RIGHT);
         // The right margin equals the thumb column width, so the popup sits just left of the
         // thumb.
-        lp3.rightMargin = thumbWidth;
+        popupContainerLP.rightMargin = thumbWidth;
         this.letterPopup.setLayoutParams(popupLP);
         this.popupContainer.addView(this.letterPopup);
         this.popupContainer.setVisibility(GONE);
-        addView(this.popupContainer, lp3);
+        addView(this.popupContainer, popupContainerLP);
         // The theme colour is read once here; later theme changes are not applied to this view.
         int currentColor = ThemeColors.themeColorsVivid[ThemeColors
                 .loadColorIndex(getContext())];
@@ -176,10 +176,10 @@ public class QuickScrollView extends RelativeLayout {
     }
 
     public void syncWithScroll() {
-        int pos = layoutManager.findFirstVisibleItemPosition();
-        int y2 = layoutManager.findLastVisibleItemPosition();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         int total = layoutManager.getItemCount();
-        int middle = y2 - pos;
+        int visibleSpan = last - first;
         // An empty list has nothing to scroll through, and would divide by zero below.
         if (total == 0)
             return;
@@ -188,7 +188,7 @@ public class QuickScrollView extends RelativeLayout {
             this.thumbContainer.setVisibility(VISIBLE);
         // Int arithmetic truncates: first visible 10, last 19, 100 items, height 1000, padding 11
         // gives 10*978/91 = 107.
-        float thumbToY = pos * (getHeight() - (padding * 2)) / (total - middle);
+        float thumbToY = first * (getHeight() - (padding * 2)) / (total - visibleSpan);
         moveThumbTo(thumbToY);
     }
 

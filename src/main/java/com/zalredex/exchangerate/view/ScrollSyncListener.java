@@ -18,18 +18,18 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // While dragging, the finger drives the thumb and list scrolling does not.
         if (!scrollView.dragging) {
-            int pos = scrollView.layoutManager.findFirstVisibleItemPosition();
-            int y2 = scrollView.layoutManager.findLastVisibleItemPosition();
-            int item = scrollView.layoutManager.getItemCount();
-            int middle = y2 - pos;
+            int first = scrollView.layoutManager.findFirstVisibleItemPosition();
+            int last = scrollView.layoutManager.findLastVisibleItemPosition();
+            int total = scrollView.layoutManager.getItemCount();
+            int visibleSpan = last - first;
             // An empty list has nothing to scroll through, and would divide by zero below.
-            if (item == 0)
+            if (total == 0)
                 return;
             if (scrollView.thumbContainer.getVisibility() == View.GONE)
                 scrollView.thumbContainer.setVisibility(View.VISIBLE);
             // Same formula as QuickScrollView.syncWithScroll; keep the two matched. Int math
             // truncates before the float conversion.
-            float thumbToY = pos * (scrollView.getHeight() - (scrollView.padding * 2)) / (item - middle);
+            float thumbToY = first * (scrollView.getHeight() - (scrollView.padding * 2)) / (total - visibleSpan);
             scrollView.moveThumbTo(thumbToY);
         }
     }
