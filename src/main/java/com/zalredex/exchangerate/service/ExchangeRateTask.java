@@ -150,18 +150,18 @@ class ExchangeRateTask extends AsyncTask<String, Integer, List<CurrencyEntity>> 
             // success
             CurrencyPrefs.setUpdateRateTime(service.context, System.currentTimeMillis());
 
-            Intent i = new Intent();
-            i.setAction("action.currency.exchangerate.updated");
-            i.putExtra("success", true);
-            i.putExtra("from", service.source);
-            i.putParcelableArrayListExtra("work_currency", (ArrayList<CurrencyEntity>) currencies);
-            service.sendBroadcast(i);
+            Intent intent = new Intent();
+            intent.setAction("action.currency.exchangerate.updated");
+            intent.putExtra("success", true);
+            intent.putExtra("from", service.source);
+            intent.putParcelableArrayListExtra("work_currency", (ArrayList<CurrencyEntity>) currencies);
+            service.sendBroadcast(intent);
         } else {
-            Intent i = new Intent();
-            i.setAction("action.currency.exchangerate.updated");
-            i.putExtra("success", false);
-            i.putExtra("from", service.source);
-            service.sendBroadcast(i);
+            Intent intent = new Intent();
+            intent.setAction("action.currency.exchangerate.updated");
+            intent.putExtra("success", false);
+            intent.putExtra("from", service.source);
+            service.sendBroadcast(intent);
         }
 
         service.stopSelf();

@@ -25,13 +25,13 @@ public class UpdateExchangeRateService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent i, int flags, int startId) {
-        if (i == null) {
-            return super.onStartCommand(i, flags, startId);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
         }
-        source = i.getStringExtra("from");
+        source = intent.getStringExtra("from");
         ExchangeRateTask task = new ExchangeRateTask(this);
         task.execute(exchangeRateUrl);
-        return super.onStartCommand(i, flags, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -13,8 +13,8 @@ public class CheckVersionTask extends AsyncTask<Void, Integer, Void> {
         this.resultType = 1;
     }
 
-    public CheckVersionTask(UpdateVersionService UpdateVersionService, boolean checkAppVersion, int resultType) {
-        this.service = UpdateVersionService;
+    public CheckVersionTask(UpdateVersionService updateVersionService, boolean checkAppVersion, int resultType) {
+        this.service = updateVersionService;
         this.checkAppVersion = checkAppVersion;
         this.resultType = resultType;
     }

@@ -11,8 +11,8 @@ class UpdateHandler extends Handler {
 
     final UpdateVersionService service;
 
-    UpdateHandler(UpdateVersionService UpdateVersionService) {
-        this.service = UpdateVersionService;
+    UpdateHandler(UpdateVersionService updateVersionService) {
+        this.service = updateVersionService;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Message;
 class DismissHandler extends Handler {
     final AutoDismissPopup popup;
 
-    DismissHandler(AutoDismissPopup autodismisspopup) {
-        popup = autodismisspopup;
+    DismissHandler(AutoDismissPopup autoDismissPopup) {
+        popup = autoDismissPopup;
     }
 
     /**

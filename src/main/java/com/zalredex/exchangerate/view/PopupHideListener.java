@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 class PopupHideListener implements Animation.AnimationListener {
     final QuickScrollView scrollView;
 
-    PopupHideListener(QuickScrollView quickscrollview) {
-        scrollView = quickscrollview;
+    PopupHideListener(QuickScrollView quickScrollView) {
+        scrollView = quickScrollView;
     }
 
     /**

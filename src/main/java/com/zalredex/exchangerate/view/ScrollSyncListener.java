@@ -10,8 +10,8 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
         scrollView = quickScrollView;
     }
 
-    public void onScrollStateChanged(RecyclerView recyclerview, int newState) {
-        super.onScrollStateChanged(recyclerview, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

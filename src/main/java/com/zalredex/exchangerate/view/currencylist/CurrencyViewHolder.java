@@ -22,11 +22,11 @@ public class CurrencyViewHolder extends RecyclerView.ViewHolder
      * Colour and tinted image are applied once per holder, so holders created before a theme
      * colour change keep the old colour.
      */
-    public CurrencyViewHolder( CurrencyAdapter mAdapter, View itemView )
+    public CurrencyViewHolder( CurrencyAdapter adapter, View itemView )
     {
         super( itemView );
 
-        adapter = mAdapter;
+        this.adapter = adapter;
 
         letterView = ( TextView ) itemView.findViewById( R.id.cell_currency_flag );
         flagView = ( ImageView ) itemView.findViewById( R.id.cell_currency_fake_flag );
