@@ -53,8 +53,7 @@ class ExchangeRateTask extends AsyncTask<String, Integer, List<CurrencyEntity>> 
             while ((temp = buffered.readLine()) != null) {
                 buffer.append(temp);
             }
-            String results = buffer.toString();
-            return results;
+            return buffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -149,8 +149,6 @@ public class CurrencyAdapter implements d
                 .from( parent.getContext() )
                 .inflate( R.layout.view_cell_currency, parent, false );
 
-        CurrencyViewHolder vh = new CurrencyViewHolder( this, itemView );
-
-        return vh;
+        return new CurrencyViewHolder( this, itemView );
     }
 }

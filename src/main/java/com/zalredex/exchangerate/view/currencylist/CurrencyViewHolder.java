@@ -34,9 +34,7 @@ public class CurrencyViewHolder extends RecyclerView.ViewHolder
         // The same 24dp value is used for both width and height of the tinted image.
         final int height = AppUtils.dpToPx( adapter.context, 24 );
 
-        final int[] themeColorsVivid = ThemeColors.themeColorsVivid;
-
-        final int color = themeColorsVivid[ ThemeColors.loadColorIndex( adapter.context ) ];
+        final int color = ThemeColors.themeColorsVivid[ ThemeColors.loadColorIndex( adapter.context ) ];
 
         DrawableTinter.tint( adapter.context, flagView, R.raw.ic_star, Color.BLACK, color, height, height );
 
