@@ -11,32 +11,32 @@ class UpdateHandler extends Handler {
 
     final UpdateVersionService service;
 
-    UpdateHandler(UpdateVersionService UpdateVersionService) {
-        this.service = UpdateVersionService;
+    UpdateHandler(UpdateVersionService updateVersionService) {
+        this.service = updateVersionService;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
 
-            case 276:
+            case UpdateVersionService.MSG_NO_UPDATE:
                 Toast.makeText(service.context, R.string.update_lastest_ver, Toast.LENGTH_SHORT).show();
                 break;
-            case 275: {
+            case UpdateVersionService.MSG_ERROR: {
                 String url = (String) msg.obj;
                 UpdateUtils.showDownloadNotification(service.context, -1, url);
             }
             break;
-            case 274: {
+            case UpdateVersionService.MSG_INSTALL: {
                 String path = (String) msg.obj;
                 UpdateUtils.showDownloadNotification(
                         service.context, 0, path);
-                Intent findNewIntent = new Intent("install_new_version");
-                findNewIntent.putExtra("_path", path);
-                service.context.sendBroadcast(findNewIntent);
+                Intent installIntent = new Intent("install_new_version");
+                installIntent.putExtra("_path", path);
+                service.context.sendBroadcast(installIntent);
             }
             break;
-            case 273: {
+            case UpdateVersionService.MSG_PROGRESS: {
                 int percent = msg.arg1;
                 if (service.notificationBuilder == null) {
 

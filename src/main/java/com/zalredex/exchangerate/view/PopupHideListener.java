@@ -1,12 +1,13 @@
 package com.zalredex.exchangerate.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class PopupHideListener implements Animation.AnimationListener {
     final QuickScrollView scrollView;
 
-    PopupHideListener(QuickScrollView quickscrollview) {
-        scrollView = quickscrollview;
+    PopupHideListener(QuickScrollView quickScrollView) {
+        scrollView = quickScrollView;
     }
 
     /**
@@ -14,8 +15,7 @@ class PopupHideListener implements Animation.AnimationListener {
      */
     public void onAnimationEnd(Animation animation) {
         scrollView.dragging = false;
-        // 8 is View.GONE.
-        scrollView.popupContainer.setVisibility(8);
+        scrollView.popupContainer.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

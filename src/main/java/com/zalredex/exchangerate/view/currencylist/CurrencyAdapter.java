@@ -148,8 +148,6 @@ public class CurrencyAdapter implements StickyHeadersAdapter<CurrencyViewHolder>
                 .from( parent.getContext() )
                 .inflate( R.layout.view_cell_currency, parent, false );
 
-        CurrencyViewHolder vh = new CurrencyViewHolder( this, itemView );
-
-        return vh;
+        return new CurrencyViewHolder( this, itemView );
     }
 }
