@@ -59,7 +59,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     layout.setOnSwipListener(adapter.swipListener);
 
     // setLayerType is only available from api level 11 on.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       symbolText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
