@@ -471,8 +471,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			int flagResId = AppUtils.getCurrencyFlagResId(context, entity.abbreviation.toLowerCase());
 			viewHolder.flagImage.setImageResource(flagResId);
 			viewHolder.symbolText.setText(entity.abbreviation);
-			int symbolResId = AppUtils.getResourceId(context, "currency_" + entity.abbreviation, "string");	
-			viewHolder.rateText.setText(symbolResId);						
+			int nameResId = AppUtils.getResourceId(context, "currency_" + entity.abbreviation, "string");	
+			viewHolder.nameText.setText(nameResId);						
 		}
 	}
 	
@@ -1031,8 +1031,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 						
 			viewHolder.symbolText.setText(entity.abbreviation);
 			
-			int symbolResId = AppUtils.getResourceId(this.context, "currency_" + entity.abbreviation, "string");	
-			viewHolder.rateText.setText(symbolResId);
+			int nameResId = AppUtils.getResourceId(this.context, "currency_" + entity.abbreviation, "string");	
+			viewHolder.nameText.setText(nameResId);
 			
 			 // The check icon marks the row whose code equals selectedCode.
 			 if (entity.abbreviation.equals(this.selectedCode))

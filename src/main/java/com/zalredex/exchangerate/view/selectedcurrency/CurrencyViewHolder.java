@@ -27,7 +27,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
   TextView symbolText;
   EditText codeInput;
   TextView valueText;
-  TextView rateText;
+  TextView nameText;
   EditText amountInput;
   View topDivider;
   View bottomDivider;
@@ -43,7 +43,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     symbolText = (TextView) itemView.findViewById(R.id.text_symbol);
     codeInput = (EditText) itemView.findViewById(R.id.input_code);
     valueText = (TextView) itemView.findViewById(R.id.text_value);
-    rateText = (TextView) itemView.findViewById(R.id.text_rate);
+    nameText = (TextView) itemView.findViewById(R.id.text_rate);
     amountInput = (EditText) itemView.findViewById(R.id.input_amount);
 
     topDivider = itemView.findViewById(R.id.divider_listview_top);
@@ -75,7 +75,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void reset() {
-    rateText.setText("--");
+    nameText.setText("--");
     amountInput.setText("");
     valueText.setText("0.00");
   }
@@ -98,7 +98,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     if (entity == null) {
       flagImage.setImageDrawable(null);
       symbolText.setText("--");
-      rateText.setText("--");
+      nameText.setText("--");
       amountInput.setText("");
       return;
     }
