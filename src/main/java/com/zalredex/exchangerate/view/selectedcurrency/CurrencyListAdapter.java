@@ -1048,7 +1048,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			{
 				// Keypad input and shake feedback go to the row bound at the selected position.
 				this.inputField = viewHolder.amountInput;
-				viewHolder.codeInput.setText(this.input);
+				viewHolder.expressionInput.setText(this.input);
 		        // Focus goes to the expression field while an expression is pending, otherwise to
 		        // the amount field.
 		        if (TextUtils.isEmpty(this.input))
@@ -1057,7 +1057,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		        }
 		        else
 		        {
-		        	viewHolder.codeInput.requestFocus();
+		        	viewHolder.expressionInput.requestFocus();
 		        }
 		        
 		        

@@ -25,7 +25,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
   View selectView;
   ImageView flagImage;
   TextView symbolText;
-  EditText codeInput;
+  EditText expressionInput;
   TextView valueText;
   TextView nameText;
   EditText amountInput;
@@ -41,7 +41,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     selectView = itemView.findViewById(R.id.view_select);
     flagImage = (ImageView) itemView.findViewById(R.id.image_flag);
     symbolText = (TextView) itemView.findViewById(R.id.text_symbol);
-    codeInput = (EditText) itemView.findViewById(R.id.input_code);
+    expressionInput = (EditText) itemView.findViewById(R.id.input_code);
     valueText = (TextView) itemView.findViewById(R.id.text_value);
     nameText = (TextView) itemView.findViewById(R.id.text_rate);
     amountInput = (EditText) itemView.findViewById(R.id.input_amount);
@@ -83,7 +83,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
   public void updatePosition(int position, int selectedPosition) {
     topDivider.setVisibility(View.VISIBLE);
     itemView.setSelected(false);
-    codeInput.setText("");
+    expressionInput.setText("");
 
     // lastDivider shows only on the row directly after the selected one, e.g. position 5 with
     // selected position 4.
@@ -141,19 +141,19 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     amountInput.setSelection(amount.length());
   }
 
-  public void setInputs(String code, String amount) {
-    codeInput.setText(code);
+  public void setInputs(String expression, String amount) {
+    expressionInput.setText(expression);
     amountInput.setText(amount);
     amountInput.setSelection(amount.length());
 
-    // Focus moves only when this row's amount input is the adapter's input field. A non-empty code
+    // Focus moves only when this row's amount input is the adapter's input field. A non-empty expression
     // takes focus with the cursor at its end.
     if (adapter.inputField.equals(amountInput)) {
-      if (TextUtils.isEmpty(code)) {
+      if (TextUtils.isEmpty(expression)) {
         amountInput.requestFocus();
       } else {
-        codeInput.requestFocus();
-        codeInput.setSelection(code.length());
+        expressionInput.requestFocus();
+        expressionInput.setSelection(expression.length());
       }
     }
   }
