@@ -655,23 +655,23 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 
 	/**
 	 * Converts inputEntity.money to USD, then sets each other row to its usdRate times that value.
-	 * Grouping commas are stripped before evaluation. In this method, hintMoney holds the USD
+	 * Grouping commas are stripped before evaluation. In this method, usdAmount holds the USD
 	 * amount as an unevaluated division, so only each row's result is rounded. An empty amount
 	 * clears money on every row, including the selected one.
 	 */
 	void propagateAmount(CurrencyEntity inputEntity)
 	{
-		String hintMoney;
+		String usdAmount;
 		if (TextUtils.isEmpty(inputEntity.money))
 		{
-			hintMoney = null;	
+			usdAmount = null;	
 		}
 		else
 		{
 			String amount =  inputEntity.money.replace(",", "");
 			String divide = amount + this.divideSign + inputEntity.usdRate;
 		
-			hintMoney = divide;
+			usdAmount = divide;
 		}
 				
 		int count = this.currencies.size();
@@ -680,7 +680,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			CurrencyViewHolder viewHolder = (CurrencyViewHolder)this.recyclerView.findViewHolderForAdapterPosition(i);
 			
 			CurrencyEntity entity = (CurrencyEntity) this.currencies.get(i);
-			if (hintMoney == null)
+			if (usdAmount == null)
 			{
 				entity.money = "";
 				if (viewHolder != null)
@@ -706,7 +706,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		        } 
 		        else
 		        {		        		        		          
-		          String multiply = String.valueOf(entity.usdRate) + this.multiplySign+ hintMoney.replace(",", "");
+		          String multiply = String.valueOf(entity.usdRate) + this.multiplySign+ usdAmount.replace(",", "");
 		          entity.money = ExpressionCalculator.evaluate(multiply);
 		        }
 		        
@@ -812,11 +812,11 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			{
 				CurrencyViewHolder viewHolder = (CurrencyViewHolder)this.recyclerView.findViewHolderForAdapterPosition(i);
 								
-				CurrencyEntity source = (CurrencyEntity)this.currencies.get(i);
+				CurrencyEntity current = (CurrencyEntity)this.currencies.get(i);
 				
-				CurrencyEntity dest = (CurrencyEntity)currencies.get(i);
+				CurrencyEntity refreshed = (CurrencyEntity)currencies.get(i);
 				
-				if (!source.abbreviation.equals(dest.abbreviation))
+				if (!current.abbreviation.equals(refreshed.abbreviation))
 				{
 					continue;
 				}
@@ -824,18 +824,18 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 				// The selected row keeps the amount the user entered and only takes the new rate.
 				if (i == this.selectedPosition)
 				{
-					source.usdRate = dest.usdRate;
+					current.usdRate = refreshed.usdRate;
 				}
 				else
 				{
-					source.copyFrom(dest);
+					current.copyFrom(refreshed);
 					
-					source.money = CurrencyEntity.calcMultiplication(selectedMoney, source.usdRate);
-					source.hintMoney = CurrencyEntity.calcMultiplication(selectedHint, source.usdRate);
+					current.money = CurrencyEntity.calcMultiplication(selectedMoney, current.usdRate);
+					current.hintMoney = CurrencyEntity.calcMultiplication(selectedHint, current.usdRate);
 				}
 				if (viewHolder != null)
 				{
-					viewHolder.setResultValues(source.money, source.hintMoney);					
+					viewHolder.setResultValues(current.money, current.hintMoney);					
 				}
 			}
 			
