@@ -368,7 +368,6 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	    {
 	      money = this.input;
 	    }
-	    NumberFormat numberFormat = new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.US));
 	
 	    String text = "";
 	    if (TextUtils.isEmpty(money))
@@ -669,9 +668,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		else
 		{
 			String amount =  inputEntity.money.replace(",", "");
-			String divide = amount + this.divideSign + inputEntity.usdRate;
-		
-			usdAmount = divide;
+			usdAmount = amount + this.divideSign + inputEntity.usdRate;
 		}
 				
 		int count = this.currencies.size();
@@ -738,8 +735,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
         	sourceAmount = sourceAmount.replace(",", "");
         	String sourceValue = sourceAmount + this.divideSign + sourceEntity.usdRate;
         	String multiply = String.valueOf(destEntity.usdRate) + this.multiplySign+ sourceValue.replace(",", "");
-        	String destAmount = ExpressionCalculator.evaluate(multiply);			        	
-        	destEntity.hintMoney = destAmount;
+        	destEntity.hintMoney = ExpressionCalculator.evaluate(multiply);
 		}
 	}
 	
@@ -779,14 +775,12 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 					entity.updateMoney(selectedEntity);
 				}
 										 																	
-		        String hintDestMoney = this.baseAmount;
-		       
 		        this.convertAmount(selectedEntity, entity, this.baseAmount);
 		        
 		        CurrencyViewHolder viewHolder = (CurrencyViewHolder)this.recyclerView.findViewHolderForAdapterPosition(i);
 		        if (viewHolder != null)
 		        {
-		        	 viewHolder.recalculate(selectedEntity, entity, hintDestMoney);
+		        	 viewHolder.recalculate(selectedEntity, entity, this.baseAmount);
 		        	 viewHolder.setAmount(entity.money);
 		        }		         
 			}		

@@ -35,13 +35,11 @@ class RowClickListener implements View.OnClickListener {
         if (holder.adapter.selectedPosition == clickedPosition) return;
 
         // If found, focus its amount input.
-        Class clazz = CurrencyViewHolder.class;
         RecyclerView.ViewHolder vh = holder.adapter.recyclerView.getChildViewHolder(child);
         // Only CurrencyViewHolder rows take focus. Other holder types are ignored and the search
         // continues.
-        if (clazz.isInstance(vh)) {
-          CurrencyViewHolder currencyViewHolder = (CurrencyViewHolder) vh;
-          currencyViewHolder.focusAmount();
+        if (CurrencyViewHolder.class.isInstance(vh)) {
+          ((CurrencyViewHolder) vh).focusAmount();
           return;
         }
       }

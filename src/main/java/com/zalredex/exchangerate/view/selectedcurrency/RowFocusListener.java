@@ -1,7 +1,6 @@
 package com.zalredex.exchangerate.view.selectedcurrency;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,17 +31,15 @@ class RowFocusListener implements View.OnFocusChangeListener {
         // Find the focused amount input.
         if (v.equals(amount)) {
           holder.adapter.inputField = (EditText) v;
-          Editable editable = holder.adapter.inputField.getText();
           // Puts the cursor after any existing text.
-          holder.adapter.inputField.setSelection(editable.length());
+          holder.adapter.inputField.setSelection(holder.adapter.inputField.getText().length());
 
           // Update the selected position.
           int adapterPosition = holder.adapter.recyclerView.getChildAdapterPosition(child);
-          Class clazz = CurrencyViewHolder.class;
           RecyclerView.ViewHolder vh = holder.adapter.recyclerView.getChildViewHolder(child);
           // inputField is already reassigned before this check. The selected position changes only
           // for CurrencyViewHolder rows.
-          if (clazz.isInstance(vh)) {
+          if (CurrencyViewHolder.class.isInstance(vh)) {
             holder.adapter.setSelectedPosition(adapterPosition);
             return;
           }
