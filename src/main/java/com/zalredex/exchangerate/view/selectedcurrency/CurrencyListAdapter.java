@@ -703,7 +703,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		        } 
 		        else
 		        {		        		        		          
-		          String multiply = String.valueOf(entity.usdRate) + this.multiplySign+ usdAmount.replace(",", "");
+		          String multiply = entity.usdRate + this.multiplySign+ usdAmount.replace(",", "");
 		          entity.money = ExpressionCalculator.evaluate(multiply);
 		        }
 		        
@@ -734,7 +734,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
         {
         	sourceAmount = sourceAmount.replace(",", "");
         	String sourceValue = sourceAmount + this.divideSign + sourceEntity.usdRate;
-        	String multiply = String.valueOf(destEntity.usdRate) + this.multiplySign+ sourceValue.replace(",", "");
+        	String multiply = destEntity.usdRate + this.multiplySign+ sourceValue.replace(",", "");
         	destEntity.hintMoney = ExpressionCalculator.evaluate(multiply);
 		}
 	}
