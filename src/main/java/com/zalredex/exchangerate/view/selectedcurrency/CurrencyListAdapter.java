@@ -176,8 +176,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	      
 	      if (text.length() == 0)
 	      {
-	        String s = amountInput.getLastToken();
-	        if (s.equals(String.valueOf(operator)))
+	        String lastToken = amountInput.getLastToken();
+	        if (lastToken.equals(String.valueOf(operator)))
 	        {
 	          return null;
 	        }
@@ -247,8 +247,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	      
 	      if (text.length() == 0)
 	      {
-	        String s = amountInput.getLastToken();
-	        if (s.equals(String.valueOf(operator)))
+	        String lastToken = amountInput.getLastToken();
+	        if (lastToken.equals(String.valueOf(operator)))
 	        {
 	          return null;
 	        }
@@ -319,8 +319,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		        if (amountInput.getIntegerPart().length() > 1)
 		        {
 		          // Regrouped after each digit, e.g. "123" plus "4" gives "1,234".
-		          String v = amountInput.getIntegerPart() + digits;	          
-		          newText= builder.append(numberFormat.format(Double.valueOf(v))).toString();
+		          String integerDigits = amountInput.getIntegerPart() + digits;	          
+		          newText= builder.append(numberFormat.format(Double.valueOf(integerDigits))).toString();
 		        }
 		        else if (amountInput.getIntegerPart().length() == 1)
 		        {
@@ -511,9 +511,9 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	 * Appends to the current list and notifies only the inserted range, which starts at the old
 	 * size. A null or empty list is ignored.
 	 */
-	public void addCurrencies(List lst)
+	public void addCurrencies(List currencies)
 	{
-		if (lst == null || lst.size() == 0)
+		if (currencies == null || currencies.size() == 0)
 		{
 			return;
 		}
@@ -524,8 +524,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		}
 		
 		int insertStart = this.currencies.size();
-		this.currencies.addAll(lst);
-		notifyItemRangeInserted(insertStart, lst.size());
+		this.currencies.addAll(currencies);
+		notifyItemRangeInserted(insertStart, currencies.size());
 	}
 
 	void shakeField(EditText field)
@@ -541,8 +541,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	 * Keeps the caller's list object itself, so later changes made through this adapter show up in
 	 * that list. A saved selection past the end is reset to 0 and persisted.
 	 */
-	public void setCurrencies(List lst) {
-		this.currencies = lst;
+	public void setCurrencies(List currencies) {
+		this.currencies = currencies;
 		if (this.currencies == null)
 		{
 			this.selectedEntity = null;
@@ -572,11 +572,11 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		{
 			return;
 		}
-		int oldpos = this.selectedPosition;
+		int oldPosition = this.selectedPosition;
 		this.selectedPosition = position;
 		
 		CurrencyPrefs.setSelectedItem(context, this.selectedPosition);
-		this.onSelectionChanged(oldpos, this.selectedPosition);			
+		this.onSelectionChanged(oldPosition, this.selectedPosition);			
 	}
 	
 	/**

@@ -184,9 +184,9 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     // Without layout params the view is not attached to the list yet, so its position is not
     // looked up.
     if (itemView.getLayoutParams() != null) {
-      int p = adapter.recyclerView.getChildAdapterPosition(itemView);
+      int position = adapter.recyclerView.getChildAdapterPosition(itemView);
       // The last row also hides the top and bottom dividers.
-      if (p == adapter.getItemCount() - 1) {
+      if (position == adapter.getItemCount() - 1) {
         topDivider.setVisibility(View.GONE);
         bottomDivider.setVisibility(View.GONE);
       }
