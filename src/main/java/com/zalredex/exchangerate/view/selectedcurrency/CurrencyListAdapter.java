@@ -176,8 +176,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	      
 	      if (text.length() == 0)
 	      {
-	        String s = amountInput.getLastToken();
-	        if (s.equals(String.valueOf(operator)))
+	        String lastToken = amountInput.getLastToken();
+	        if (lastToken.equals(String.valueOf(operator)))
 	        {
 	          return null;
 	        }
@@ -247,8 +247,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	      
 	      if (text.length() == 0)
 	      {
-	        String s = amountInput.getLastToken();
-	        if (s.equals(String.valueOf(operator)))
+	        String lastToken = amountInput.getLastToken();
+	        if (lastToken.equals(String.valueOf(operator)))
 	        {
 	          return null;
 	        }
@@ -319,8 +319,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		        if (amountInput.getIntegerPart().length() > 1)
 		        {
 		          // Regrouped after each digit, e.g. "123" plus "4" gives "1,234".
-		          String v = amountInput.getIntegerPart() + digits;	          
-		          newText= builder.append(numberFormat.format(Double.valueOf(v))).toString();
+		          String integerDigits = amountInput.getIntegerPart() + digits;	          
+		          newText= builder.append(numberFormat.format(Double.valueOf(integerDigits))).toString();
 		        }
 		        else if (amountInput.getIntegerPart().length() == 1)
 		        {
@@ -368,7 +368,6 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	    {
 	      money = this.input;
 	    }
-	    NumberFormat numberFormat = new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.US));
 	
 	    String text = "";
 	    if (TextUtils.isEmpty(money))
@@ -471,8 +470,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			int flagResId = AppUtils.getCurrencyFlagResId(context, entity.abbreviation.toLowerCase());
 			viewHolder.flagImage.setImageResource(flagResId);
 			viewHolder.symbolText.setText(entity.abbreviation);
-			int symbolResId = AppUtils.getResourceId(context, "currency_" + entity.abbreviation, "string");	
-			viewHolder.rateText.setText(symbolResId);						
+			int nameResId = AppUtils.getResourceId(context, "currency_" + entity.abbreviation, "string");	
+			viewHolder.nameText.setText(nameResId);						
 		}
 	}
 	
@@ -512,9 +511,9 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	 * Appends to the current list and notifies only the inserted range, which starts at the old
 	 * size. A null or empty list is ignored.
 	 */
-	public void addCurrencies(List lst)
+	public void addCurrencies(List currencies)
 	{
-		if (lst == null || lst.size() == 0)
+		if (currencies == null || currencies.size() == 0)
 		{
 			return;
 		}
@@ -525,8 +524,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		}
 		
 		int insertStart = this.currencies.size();
-		this.currencies.addAll(lst);
-		notifyItemRangeInserted(insertStart, lst.size());
+		this.currencies.addAll(currencies);
+		notifyItemRangeInserted(insertStart, currencies.size());
 	}
 
 	void shakeField(EditText field)
@@ -542,8 +541,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 	 * Keeps the caller's list object itself, so later changes made through this adapter show up in
 	 * that list. A saved selection past the end is reset to 0 and persisted.
 	 */
-	public void setCurrencies(List lst) {
-		this.currencies = lst;
+	public void setCurrencies(List currencies) {
+		this.currencies = currencies;
 		if (this.currencies == null)
 		{
 			this.selectedEntity = null;
@@ -573,11 +572,11 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		{
 			return;
 		}
-		int oldpos = this.selectedPosition;
+		int oldPosition = this.selectedPosition;
 		this.selectedPosition = position;
 		
 		CurrencyPrefs.setSelectedItem(context, this.selectedPosition);
-		this.onSelectionChanged(oldpos, this.selectedPosition);			
+		this.onSelectionChanged(oldPosition, this.selectedPosition);			
 	}
 	
 	/**
@@ -655,23 +654,21 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 
 	/**
 	 * Converts inputEntity.money to USD, then sets each other row to its usdRate times that value.
-	 * Grouping commas are stripped before evaluation. In this method, hintMoney holds the USD
+	 * Grouping commas are stripped before evaluation. In this method, usdAmount holds the USD
 	 * amount as an unevaluated division, so only each row's result is rounded. An empty amount
 	 * clears money on every row, including the selected one.
 	 */
 	void propagateAmount(CurrencyEntity inputEntity)
 	{
-		String hintMoney;
+		String usdAmount;
 		if (TextUtils.isEmpty(inputEntity.money))
 		{
-			hintMoney = null;	
+			usdAmount = null;	
 		}
 		else
 		{
 			String amount =  inputEntity.money.replace(",", "");
-			String divide = amount + this.divideSign + inputEntity.usdRate;
-		
-			hintMoney = divide;
+			usdAmount = amount + this.divideSign + inputEntity.usdRate;
 		}
 				
 		int count = this.currencies.size();
@@ -680,7 +677,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			CurrencyViewHolder viewHolder = (CurrencyViewHolder)this.recyclerView.findViewHolderForAdapterPosition(i);
 			
 			CurrencyEntity entity = (CurrencyEntity) this.currencies.get(i);
-			if (hintMoney == null)
+			if (usdAmount == null)
 			{
 				entity.money = "";
 				if (viewHolder != null)
@@ -706,7 +703,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		        } 
 		        else
 		        {		        		        		          
-		          String multiply = String.valueOf(entity.usdRate) + this.multiplySign+ hintMoney.replace(",", "");
+		          String multiply = entity.usdRate + this.multiplySign+ usdAmount.replace(",", "");
 		          entity.money = ExpressionCalculator.evaluate(multiply);
 		        }
 		        
@@ -737,9 +734,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
         {
         	sourceAmount = sourceAmount.replace(",", "");
         	String sourceValue = sourceAmount + this.divideSign + sourceEntity.usdRate;
-        	String multiply = String.valueOf(destEntity.usdRate) + this.multiplySign+ sourceValue.replace(",", "");
-        	String destAmount = ExpressionCalculator.evaluate(multiply);			        	
-        	destEntity.hintMoney = destAmount;
+        	String multiply = destEntity.usdRate + this.multiplySign+ sourceValue.replace(",", "");
+        	destEntity.hintMoney = ExpressionCalculator.evaluate(multiply);
 		}
 	}
 	
@@ -779,14 +775,12 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 					entity.updateMoney(selectedEntity);
 				}
 										 																	
-		        String hintDestMoney = this.baseAmount;
-		       
 		        this.convertAmount(selectedEntity, entity, this.baseAmount);
 		        
 		        CurrencyViewHolder viewHolder = (CurrencyViewHolder)this.recyclerView.findViewHolderForAdapterPosition(i);
 		        if (viewHolder != null)
 		        {
-		        	 viewHolder.recalculate(selectedEntity, entity, hintDestMoney);
+		        	 viewHolder.recalculate(selectedEntity, entity, this.baseAmount);
 		        	 viewHolder.setAmount(entity.money);
 		        }		         
 			}		
@@ -812,11 +806,11 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			{
 				CurrencyViewHolder viewHolder = (CurrencyViewHolder)this.recyclerView.findViewHolderForAdapterPosition(i);
 								
-				CurrencyEntity source = (CurrencyEntity)this.currencies.get(i);
+				CurrencyEntity current = (CurrencyEntity)this.currencies.get(i);
 				
-				CurrencyEntity dest = (CurrencyEntity)currencies.get(i);
+				CurrencyEntity refreshed = (CurrencyEntity)currencies.get(i);
 				
-				if (!source.abbreviation.equals(dest.abbreviation))
+				if (!current.abbreviation.equals(refreshed.abbreviation))
 				{
 					continue;
 				}
@@ -824,18 +818,18 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 				// The selected row keeps the amount the user entered and only takes the new rate.
 				if (i == this.selectedPosition)
 				{
-					source.usdRate = dest.usdRate;
+					current.usdRate = refreshed.usdRate;
 				}
 				else
 				{
-					source.copyFrom(dest);
+					current.copyFrom(refreshed);
 					
-					source.money = CurrencyEntity.calcMultiplication(selectedMoney, source.usdRate);
-					source.hintMoney = CurrencyEntity.calcMultiplication(selectedHint, source.usdRate);
+					current.money = CurrencyEntity.calcMultiplication(selectedMoney, current.usdRate);
+					current.hintMoney = CurrencyEntity.calcMultiplication(selectedHint, current.usdRate);
 				}
 				if (viewHolder != null)
 				{
-					viewHolder.setResultValues(source.money, source.hintMoney);					
+					viewHolder.setResultValues(current.money, current.hintMoney);					
 				}
 			}
 			
@@ -1031,8 +1025,8 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 						
 			viewHolder.symbolText.setText(entity.abbreviation);
 			
-			int symbolResId = AppUtils.getResourceId(this.context, "currency_" + entity.abbreviation, "string");	
-			viewHolder.rateText.setText(symbolResId);
+			int nameResId = AppUtils.getResourceId(this.context, "currency_" + entity.abbreviation, "string");	
+			viewHolder.nameText.setText(nameResId);
 			
 			 // The check icon marks the row whose code equals selectedCode.
 			 if (entity.abbreviation.equals(this.selectedCode))
@@ -1048,7 +1042,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 			{
 				// Keypad input and shake feedback go to the row bound at the selected position.
 				this.inputField = viewHolder.amountInput;
-				viewHolder.codeInput.setText(this.input);
+				viewHolder.expressionInput.setText(this.input);
 		        // Focus goes to the expression field while an expression is pending, otherwise to
 		        // the amount field.
 		        if (TextUtils.isEmpty(this.input))
@@ -1057,7 +1051,7 @@ public class CurrencyListAdapter extends RecyclerView.Adapter
 		        }
 		        else
 		        {
-		        	viewHolder.codeInput.requestFocus();
+		        	viewHolder.expressionInput.requestFocus();
 		        }
 		        
 		        

@@ -25,9 +25,9 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
   View selectView;
   ImageView flagImage;
   TextView symbolText;
-  EditText codeInput;
+  EditText expressionInput;
   TextView valueText;
-  TextView rateText;
+  TextView nameText;
   EditText amountInput;
   View topDivider;
   View bottomDivider;
@@ -41,9 +41,9 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     selectView = itemView.findViewById(R.id.view_select);
     flagImage = (ImageView) itemView.findViewById(R.id.image_flag);
     symbolText = (TextView) itemView.findViewById(R.id.text_symbol);
-    codeInput = (EditText) itemView.findViewById(R.id.input_code);
+    expressionInput = (EditText) itemView.findViewById(R.id.input_code);
     valueText = (TextView) itemView.findViewById(R.id.text_value);
-    rateText = (TextView) itemView.findViewById(R.id.text_rate);
+    nameText = (TextView) itemView.findViewById(R.id.text_rate);
     amountInput = (EditText) itemView.findViewById(R.id.input_amount);
 
     topDivider = itemView.findViewById(R.id.divider_listview_top);
@@ -59,7 +59,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     layout.setOnSwipListener(adapter.swipListener);
 
     // setLayerType is only available from api level 11 on.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       symbolText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
@@ -75,7 +75,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void reset() {
-    rateText.setText("--");
+    nameText.setText("--");
     amountInput.setText("");
     valueText.setText("0.00");
   }
@@ -83,7 +83,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
   public void updatePosition(int position, int selectedPosition) {
     topDivider.setVisibility(View.VISIBLE);
     itemView.setSelected(false);
-    codeInput.setText("");
+    expressionInput.setText("");
 
     // lastDivider shows only on the row directly after the selected one, e.g. position 5 with
     // selected position 4.
@@ -98,7 +98,7 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     if (entity == null) {
       flagImage.setImageDrawable(null);
       symbolText.setText("--");
-      rateText.setText("--");
+      nameText.setText("--");
       amountInput.setText("");
       return;
     }
@@ -141,19 +141,19 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     amountInput.setSelection(amount.length());
   }
 
-  public void setInputs(String code, String amount) {
-    codeInput.setText(code);
+  public void setInputs(String expression, String amount) {
+    expressionInput.setText(expression);
     amountInput.setText(amount);
     amountInput.setSelection(amount.length());
 
-    // Focus moves only when this row's amount input is the adapter's input field. A non-empty code
+    // Focus moves only when this row's amount input is the adapter's input field. A non-empty expression
     // takes focus with the cursor at its end.
     if (adapter.inputField.equals(amountInput)) {
-      if (TextUtils.isEmpty(code)) {
+      if (TextUtils.isEmpty(expression)) {
         amountInput.requestFocus();
       } else {
-        codeInput.requestFocus();
-        codeInput.setSelection(code.length());
+        expressionInput.requestFocus();
+        expressionInput.setSelection(expression.length());
       }
     }
   }
@@ -184,9 +184,9 @@ class CurrencyViewHolder extends RecyclerView.ViewHolder {
     // Without layout params the view is not attached to the list yet, so its position is not
     // looked up.
     if (itemView.getLayoutParams() != null) {
-      int p = adapter.recyclerView.getChildAdapterPosition(itemView);
+      int position = adapter.recyclerView.getChildAdapterPosition(itemView);
       // The last row also hides the top and bottom dividers.
-      if (p == adapter.getItemCount() - 1) {
+      if (position == adapter.getItemCount() - 1) {
         topDivider.setVisibility(View.GONE);
         bottomDivider.setVisibility(View.GONE);
       }
