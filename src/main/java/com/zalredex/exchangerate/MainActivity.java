@@ -201,25 +201,25 @@ public class MainActivity extends ToolbarActivity {
         // Every keypad icon is drawn 24 dp square.
         int dimension = AppUtils.dpToPx(this, 24);
         //digital
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_0_layout).findViewById(R.id.number0)), R.drawable.ic_n0, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_1_layout).findViewById(R.id.number1)), R.drawable.ic_n1, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_2_layout).findViewById(R.id.number2)), R.drawable.ic_n2, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_3_layout).findViewById(R.id.number3)), R.drawable.ic_n3, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_4_layout).findViewById(R.id.number4)), R.drawable.ic_n4, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_5_layout).findViewById(R.id.number5)), R.drawable.ic_n5, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_6_layout).findViewById(R.id.number6)), R.drawable.ic_n6, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_7_layout).findViewById(R.id.number7)), R.drawable.ic_n7, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_8_layout).findViewById(R.id.number8)), R.drawable.ic_n8, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_9_layout).findViewById(R.id.number9)), R.drawable.ic_n9, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_point).findViewById(R.id.btn_point_icon)), R.raw.ic_key_point, 0xFF000000, tintColor, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_delete).findViewById(R.id.btn_delete_icon)), R.raw.ic_key_delete, 0xFF000000, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_0_layout).findViewById(R.id.number0)), R.drawable.ic_n0, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_1_layout).findViewById(R.id.number1)), R.drawable.ic_n1, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_2_layout).findViewById(R.id.number2)), R.drawable.ic_n2, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_3_layout).findViewById(R.id.number3)), R.drawable.ic_n3, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_4_layout).findViewById(R.id.number4)), R.drawable.ic_n4, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_5_layout).findViewById(R.id.number5)), R.drawable.ic_n5, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_6_layout).findViewById(R.id.number6)), R.drawable.ic_n6, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_7_layout).findViewById(R.id.number7)), R.drawable.ic_n7, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_8_layout).findViewById(R.id.number8)), R.drawable.ic_n8, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.button_9_layout).findViewById(R.id.number9)), R.drawable.ic_n9, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_point).findViewById(R.id.btn_point_icon)), R.raw.ic_key_point, Color.BLACK, tintColor, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_delete).findViewById(R.id.btn_delete_icon)), R.raw.ic_key_delete, Color.BLACK, tintColor, dimension, dimension);
 
         //secondary
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_div).findViewById(R.id.btn_separate_div_icon)), R.raw.ic_key_divide, 0xFF000000, tintColor2, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_subtract).findViewById(R.id.btn_separate_subtract_icon)), R.raw.ic_key_subtract, 0xFF000000, tintColor2, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_times).findViewById(R.id.btn_separate_times_icon)), R.raw.ic_key_times, 0xFF000000, tintColor2, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_plus).findViewById(R.id.btn_separate_plus_icon)), R.raw.ic_key_plus, 0xFF000000, tintColor2, dimension, dimension);
-        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_percent).findViewById(R.id.btn_separate_percent_icon)), R.raw.ic_key_clear, 0xFF000000, tintColor2, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_div).findViewById(R.id.btn_separate_div_icon)), R.raw.ic_key_divide, Color.BLACK, tintColor2, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_subtract).findViewById(R.id.btn_separate_subtract_icon)), R.raw.ic_key_subtract, Color.BLACK, tintColor2, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_times).findViewById(R.id.btn_separate_times_icon)), R.raw.ic_key_times, Color.BLACK, tintColor2, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_plus).findViewById(R.id.btn_separate_plus_icon)), R.raw.ic_key_plus, Color.BLACK, tintColor2, dimension, dimension);
+        DrawableTinter.tint(this, ((ImageView)rootView.findViewById(R.id.btn_separate_percent).findViewById(R.id.btn_separate_percent_icon)), R.raw.ic_key_clear, Color.BLACK, tintColor2, dimension, dimension);
     }
 
     void checkExchangeRateUpdate(){
@@ -268,7 +268,7 @@ public class MainActivity extends ToolbarActivity {
 
             ImageView refreshButton = (ImageView) view.findViewById(R.id.refresh_indicator);
             int dimension = AppUtils.dpToPx(this, 24);
-            DrawableTinter.tint(this, refreshButton, R.drawable.ic_cached, 0xFF000000, ThemeColors.themeColorsLight[ThemeColors.loadColorIndex(this)], dimension, dimension);
+            DrawableTinter.tint(this, refreshButton, R.drawable.ic_cached, Color.BLACK, ThemeColors.themeColorsLight[ThemeColors.loadColorIndex(this)], dimension, dimension);
 
             view.findViewById(R.id.refresh_layout).setVisibility(View.GONE);
         }
@@ -319,7 +319,7 @@ public class MainActivity extends ToolbarActivity {
 
         ImageView refreshButton = (ImageView) getSupportActionBar().getCustomView().findViewById(R.id.refresh_indicator);
         int dimension = AppUtils.dpToPx(this, 24);
-        DrawableTinter.tint(this, refreshButton, R.drawable.ic_cached, 0xFF000000, ThemeColors.themeColorsLight[ThemeColors.loadColorIndex(this)], dimension, dimension);
+        DrawableTinter.tint(this, refreshButton, R.drawable.ic_cached, Color.BLACK, ThemeColors.themeColorsLight[ThemeColors.loadColorIndex(this)], dimension, dimension);
     }
 
     /**

@@ -68,9 +68,9 @@ public class ExpressionCalculator {
 			}
 			
 			expression = expression.replace(",", "");
-			String def = normalizeExpression(expression);
-			List<Character> operators = extractOperators(def);
-			List<Double> operands = extractOperands(def);
+			String normalized = normalizeExpression(expression);
+			List<Character> operators = extractOperators(normalized);
+			List<Double> operands = extractOperands(normalized);
 			
 			//calculate [*/] first
 			for (int i = 0; i < operators.size(); i++) {
@@ -106,14 +106,14 @@ public class ExpressionCalculator {
 		return expression;
 	}
 
-	private static List<Character> extractOperators(String def) {
+	private static List<Character> extractOperators(String expression) {
 		List<Character> operators = new ArrayList<Character>();
-		StringTokenizer st = new StringTokenizer(def, "@.0123456789");
+		StringTokenizer st = new StringTokenizer(expression, "@.0123456789");
 		boolean first = true;
 		while (st.hasMoreTokens()) {
 			char operator = st.nextToken().charAt(0);
 			// An operator at position 0 (only the first token can be there) is not collected.
-			if (!first || def.indexOf(operator) != 0) {
+			if (!first || expression.indexOf(operator) != 0) {
 				operators.add(operator);
 			}
 			first = false;
@@ -121,9 +121,9 @@ public class ExpressionCalculator {
 		return operators;
 	}
 
-	private static List<Double> extractOperands(String def) {
+	private static List<Double> extractOperands(String expression) {
 		List<Double> operands = new ArrayList<Double>();
-		StringTokenizer st = new StringTokenizer(def, "＋－×÷");
+		StringTokenizer st = new StringTokenizer(expression, "＋－×÷");
 		while (st.hasMoreTokens()) {
 			String string = st.nextToken().replace(",", "");
 			if (string.contains("@")) {
@@ -136,20 +136,20 @@ public class ExpressionCalculator {
 		return operands;
 	}
 
-	private static String normalizeExpression(String def) {
-		if (def.matches(".*[＋－/×÷]")) {
-			def = def.substring(0, def.length() - 1);
+	private static String normalizeExpression(String expression) {
+		if (expression.matches(".*[＋－/×÷]")) {
+			expression = expression.substring(0, expression.length() - 1);
 		}
 		// A leading －, or one right after × or ÷, becomes a sign. Example: "5×－2" becomes "5×@2",
 		// which gives -10.
-		if (def.charAt(0) == '－') {
-			def = '@' + def.substring(1);
+		if (expression.charAt(0) == '－') {
+			expression = '@' + expression.substring(1);
 		}
-		for (int i = 1; i < def.length(); i++) {
-			if (def.charAt(i) == '－' && (def.charAt(i - 1) == '÷' || def.charAt(i - 1) == '×')) {
-				def = def.substring(0,i) + '@' + def.substring(i+1);
+		for (int i = 1; i < expression.length(); i++) {
+			if (expression.charAt(i) == '－' && (expression.charAt(i - 1) == '÷' || expression.charAt(i - 1) == '×')) {
+				expression = expression.substring(0,i) + '@' + expression.substring(i+1);
 			}
 		}
-		return def;
+		return expression;
 	}
 }

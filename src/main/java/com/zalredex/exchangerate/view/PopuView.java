@@ -29,7 +29,7 @@ public class PopuView extends View{
 
     private TextPaint textPaint;
     private boolean noBackground = false;
-    private int textColor = 0xffffffff;
+    private int textColor = Color.WHITE;
     private Rect bounds = new Rect();
 
     public PopuView(Context context) {
