@@ -17,9 +17,11 @@ import java.util.Locale;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -65,7 +67,7 @@ class SendFeedbackTask extends AsyncTask {
             StringEntity localStringEntity = new StringEntity(localJSONObject2.toString(), "UTF-8");
             localHttpPost.setEntity(localStringEntity);
             HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
-            if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
+            if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 StringBuilder localStringBuilder = new StringBuilder();
                 BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(
                         localHttpResponse.getEntity().getContent()));
@@ -114,7 +116,7 @@ class SendFeedbackTask extends AsyncTask {
         if ((isWapNetwork(paramContext)) && ("10.0.0.172" != null)
                 && (!"10.0.0.172".trim().isEmpty())) {
             HttpHost localHttpHost = new HttpHost("10.0.0.172", 80);
-            paramHttpClient.getParams().setParameter("http.route.default-proxy", localHttpHost);
+            paramHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, localHttpHost);
         }
     }
 

@@ -230,7 +230,7 @@ public class SettingActivity extends ToolbarActivity {
      */
     void applyTheme() {
         // ActivityManager.TaskDescription and setTaskDescription exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
             String description = getString(R.string.app_name);
             int colorPrimary = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];
@@ -432,7 +432,7 @@ public class SettingActivity extends ToolbarActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         // Refreshed on every resume, so the recents card follows a theme changed elsewhere.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
             String title = getString(R.string.app_name);
             int color = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];

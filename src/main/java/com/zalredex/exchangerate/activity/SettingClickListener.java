@@ -68,10 +68,10 @@ class SettingClickListener implements View.OnClickListener {
                 String str2 = activity.getResources().getString(R.string.share_content);
                 String str3 = activity.getResources().getString(R.string.share_download_url,
                         "http://download.example/app/huilv");
-                Intent localIntent6 = new Intent("android.intent.action.SEND");
+                Intent localIntent6 = new Intent(Intent.ACTION_SEND);
                 localIntent6.setType("text/plain");
-                localIntent6.putExtra("android.intent.extra.SUBJECT", str2);
-                localIntent6.putExtra("android.intent.extra.TEXT", str3);
+                localIntent6.putExtra(Intent.EXTRA_SUBJECT, str2);
+                localIntent6.putExtra(Intent.EXTRA_TEXT, str3);
                 localIntent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A chooser lets the user pick the sharing app each time. It is titled with the
                 // activity's title.
@@ -84,13 +84,13 @@ class SettingClickListener implements View.OnClickListener {
                 // throws and the catch opens the web address instead.
                 Uri localUri = Uri.parse("market://details?id=com.zalredex.exchangerate");
                 try {
-                    Intent localIntent4 = new Intent("android.intent.action.VIEW", localUri);
+                    Intent localIntent4 = new Intent(Intent.ACTION_VIEW, localUri);
                     activity.startActivity(localIntent4);
                     return;
                 } catch (Exception localException) {
                     Uri localUri1 = Uri
                             .parse("https://market.android.com/details?id=com.zalredex.exchangerate");
-                    Intent localIntent3 = new Intent("android.intent.action.VIEW", localUri1);
+                    Intent localIntent3 = new Intent(Intent.ACTION_VIEW, localUri1);
                     activity.startActivity(localIntent3);
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.zalredex.exchangerate.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,9 +19,8 @@ class SettingLongClickListener implements View.OnLongClickListener {
             case R.id.search_wrapper: {
                 Toast localToast = Toast.makeText(activity.context, R.string.feedback_tip,
                         Toast.LENGTH_SHORT);
-                // 53 is Gravity.TOP | Gravity.RIGHT, offset by half the button's width and by its
-                // full height.
-                localToast.setGravity(53, v.getWidth() / 2, v.getHeight());
+                // Top right, offset by half the button's width and by its full height.
+                localToast.setGravity(Gravity.TOP | Gravity.RIGHT, v.getWidth() / 2, v.getHeight());
                 localToast.show();
                 return true;
             }

@@ -149,7 +149,7 @@ public class SwitchingActivity extends ToolbarActivity {
      */
     void loadCurrencies(String text) {
         loadTask = new LoadRatesTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text);
         } else {
             loadTask.execute(text);
@@ -209,7 +209,7 @@ public class SwitchingActivity extends ToolbarActivity {
             emptyView.setVisibility(View.GONE);
         } else {
             loadTask = new LoadRatesTask(this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             } else {
                 loadTask.execute(new String[0]);
@@ -306,7 +306,7 @@ public class SwitchingActivity extends ToolbarActivity {
     protected void onResume() {
         super.onResume();
         // ActivityManager.TaskDescription exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
             String title = getString(R.string.app_name);
             int color = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];
