@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.zalredex.exchangerate.R;
 import com.zalredex.exchangerate.currency.CurrencyEntity;
+import com.zalredex.exchangerate.currency.CurrencyPrefs;
 import com.zalredex.exchangerate.database.CurrencyDao;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ class SwitchingButtonListener implements View.OnClickListener {
 				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
 			} else {
-				SharedPreferences preferences = activity.getSharedPreferences("zalredex_currency", Activity.MODE_PRIVATE);
+				SharedPreferences preferences = activity.getSharedPreferences(CurrencyPrefs.NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				int index = 0;
 				// Keys "0" to "9" in "zalredex_currency" are slots, and each pick fills the next

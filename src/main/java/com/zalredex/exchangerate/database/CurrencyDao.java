@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.zalredex.exchangerate.currency.CurrencyEntity;
+import com.zalredex.exchangerate.currency.CurrencyPrefs;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -208,7 +209,7 @@ public class CurrencyDao {
      * its code has no row. Each lookup takes the lock separately.
      */
     public List loadSelectedCurrencies(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("zalredex_currency", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(CurrencyPrefs.NAME, Context.MODE_PRIVATE);
         List currencyEntities = new ArrayList();
         StringBuilder sb = new StringBuilder();
         for(int i = 0; i < 10; i++) {
