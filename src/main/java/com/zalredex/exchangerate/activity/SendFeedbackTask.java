@@ -64,8 +64,7 @@ class SendFeedbackTask extends AsyncTask {
             JSONObject localJSONObject2 = new JSONObject();
             localJSONObject2.put("datas", localJSONObject1);
             // Encoded as UTF-8 so non-ASCII feedback is sent intact.
-            StringEntity localStringEntity = new StringEntity(localJSONObject2.toString(), "UTF-8");
-            localHttpPost.setEntity(localStringEntity);
+            localHttpPost.setEntity(new StringEntity(localJSONObject2.toString(), "UTF-8"));
             HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
             if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 StringBuilder localStringBuilder = new StringBuilder();
@@ -105,8 +104,7 @@ class SendFeedbackTask extends AsyncTask {
      * Expects at least one parameter; only params[0] is sent.
      */
     protected Boolean postFeedbackInBackground(String... params) {
-        String str = params[0];
-        return Boolean.valueOf(postFeedback(activity, str));
+        return postFeedback(activity, params[0]);
     }
 
     // On WAP connections, requests go through the carrier's gateway proxy

@@ -255,8 +255,7 @@ public class SwitchingActivity extends ToolbarActivity {
     public void onBackPressed() {
         if (searchInput != null) {
             if (searchInput.getVisibility() == View.VISIBLE) {
-                View closeButton = findViewById(R.id.search_wrapper);
-                closeButton.setVisibility(View.VISIBLE);
+                findViewById(R.id.search_wrapper).setVisibility(View.VISIBLE);
                 hideSearch();
 
             } else {

@@ -29,7 +29,7 @@ class SwitchingFirstListListener implements View.OnClickListener {
 			// The tapped view is matched among the visible children to find its adapter position.
 			if (v.equals(itemView)) {
 				int adpPos = activity.mainList.getChildAdapterPosition(itemView);
-				selectedEntity = (CurrencyEntity) activity.mainAdapter.getItem(adpPos);
+				selectedEntity = activity.mainAdapter.getItem(adpPos);
 
 				if (1 == activity.mode && null != selectedEntity) {
 					int result = activity.mainAdapter.toggleSelection(selectedEntity.abbreviation);

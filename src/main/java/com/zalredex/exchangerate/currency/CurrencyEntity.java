@@ -40,8 +40,7 @@ public class CurrencyEntity implements Parcelable {
 		// The USD value stays unevaluated inside one expression, so only the result is rounded
 		// (to at most two decimals) and a small amount does not become 0 on the way.
 		String second = usdRate +"×"+ firstDivision;
-		String result = ExpressionCalculator.evaluate(second);
-		money = result;
+		money = ExpressionCalculator.evaluate(second);
 	}
 	/**
 	 * Copies only abbreviation, flag, rate and the two amounts; names, places, isCommon and
@@ -73,8 +72,7 @@ public class CurrencyEntity implements Parcelable {
 	public static String calcDivision(String firstDivision,String second){
 		if(TextUtils.isEmpty(firstDivision)) return "";
 		firstDivision = firstDivision.replace(",", "");
-		String result = firstDivision + "÷"+ second;
-		return result; 
+		return firstDivision + "÷"+ second;
 	}
 	
 	/**
