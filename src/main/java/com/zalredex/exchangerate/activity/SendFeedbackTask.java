@@ -45,59 +45,59 @@ class SendFeedbackTask extends AsyncTask {
      * Returns true only for HTTP 200 with a body of exactly "1". Any exception or other response
      * gives false. Connecting and reading are each limited to 6 seconds.
      */
-    private Boolean postFeedback(Activity paramActivity, String strContent) {
-        HttpParams localHttpParams = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(localHttpParams, 6000);
-        HttpConnectionParams.setSoTimeout(localHttpParams, 6000);
-        HttpClient localHttpClient = new DefaultHttpClient(localHttpParams);
-        applyProxy(paramActivity, localHttpClient);
-        HttpPost localHttpPost = new HttpPost("http://feedback.example/index.php/index/index");
-        boolean bool = false;
+    private Boolean postFeedback(Activity feedbackActivity, String content) {
+        HttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, 6000);
+        HttpConnectionParams.setSoTimeout(httpParams, 6000);
+        HttpClient httpClient = new DefaultHttpClient(httpParams);
+        applyProxy(feedbackActivity, httpClient);
+        HttpPost httpPost = new HttpPost("http://feedback.example/index.php/index/index");
+        boolean success = false;
         try {
             // Body shape: {"datas": {"id": "9", "intro": text, "model": device model, "system":
             // Android release}}.
-            JSONObject localJSONObject1 = new JSONObject();
-            localJSONObject1.put("id", "9");
-            localJSONObject1.put("intro", strContent);
-            localJSONObject1.put("model", Build.MODEL);
-            localJSONObject1.put("system", Build.VERSION.RELEASE);
-            JSONObject localJSONObject2 = new JSONObject();
-            localJSONObject2.put("datas", localJSONObject1);
+            JSONObject feedback = new JSONObject();
+            feedback.put("id", "9");
+            feedback.put("intro", content);
+            feedback.put("model", Build.MODEL);
+            feedback.put("system", Build.VERSION.RELEASE);
+            JSONObject body = new JSONObject();
+            body.put("datas", feedback);
             // Encoded as UTF-8 so non-ASCII feedback is sent intact.
-            localHttpPost.setEntity(new StringEntity(localJSONObject2.toString(), "UTF-8"));
-            HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
-            if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                StringBuilder localStringBuilder = new StringBuilder();
-                BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(
-                        localHttpResponse.getEntity().getContent()));
+            httpPost.setEntity(new StringEntity(body.toString(), "UTF-8"));
+            HttpResponse response = httpClient.execute(httpPost);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                StringBuilder answer = new StringBuilder();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        response.getEntity().getContent()));
                 // Lines are joined without separators, so a body of "1" followed by a newline
                 // still counts as "1".
-                for (String str = localBufferedReader.readLine(); str != null; str = localBufferedReader
+                for (String line = reader.readLine(); line != null; line = reader
                         .readLine()) {
-                    localStringBuilder.append(str);
+                    answer.append(line);
                 }
-                localBufferedReader.close();
+                reader.close();
                 // The server answers "1" on success
-                if ("1".equals(localStringBuilder.toString())) {
-                    bool = true;
+                if ("1".equals(answer.toString())) {
+                    success = true;
                 }
             }
         } catch (ClientProtocolException localClientProtocolException) {
             localClientProtocolException.printStackTrace();
-            return Boolean.valueOf(bool);
+            return Boolean.valueOf(success);
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
-            return Boolean.valueOf(bool);
+            return Boolean.valueOf(success);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
-            return Boolean.valueOf(bool);
+            return Boolean.valueOf(success);
         } catch (Exception e) {
-            return Boolean.valueOf(bool);
+            return Boolean.valueOf(success);
         } finally {
             // Closes the connection on every path, also when reading the answer fails.
-            localHttpClient.getConnectionManager().shutdown();
+            httpClient.getConnectionManager().shutdown();
         }
-        return Boolean.valueOf(bool);
+        return Boolean.valueOf(success);
     }
 
     /**
@@ -108,18 +108,18 @@ class SendFeedbackTask extends AsyncTask {
     }
 
     // On WAP connections, requests go through the carrier's gateway proxy
-    public void applyProxy(Context paramContext, HttpClient paramHttpClient) {
+    public void applyProxy(Context context, HttpClient httpClient) {
         // The proxy is set only when the active network's extra info mentions "wap". Otherwise the
         // client connects directly.
-        if ((isWapNetwork(paramContext)) && ("10.0.0.172" != null)
+        if ((isWapNetwork(context)) && ("10.0.0.172" != null)
                 && (!"10.0.0.172".trim().isEmpty())) {
-            HttpHost localHttpHost = new HttpHost("10.0.0.172", 80);
-            paramHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, localHttpHost);
+            HttpHost proxy = new HttpHost("10.0.0.172", 80);
+            httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
         }
     }
 
-    protected void onFeedbackResult(Boolean paramBoolean) {
-        super.onPostExecute(paramBoolean);
+    protected void onFeedbackResult(Boolean success) {
+        super.onPostExecute(success);
         // A result that arrives after the activity is destroyed is dropped, so no dialog or toast
         // touches a window that is gone.
         if (!activity.destroyed) {
@@ -128,7 +128,7 @@ class SendFeedbackTask extends AsyncTask {
             }
             // On success the screen closes. On failure it stays open with the text still in place,
             // so the user can try again.
-            if (paramBoolean.booleanValue()) {
+            if (success.booleanValue()) {
                 Toast.makeText(activity, activity.getString(R.string.feedback_success),
                         Toast.LENGTH_SHORT).show();
                 activity.finish();
