@@ -17,14 +17,14 @@ class VersionReceiver extends BroadcastReceiver {
         activity = aboutactivity;
     }
 
-    private void handleVersionIntent(Intent paramIntent) {
-        if ((paramIntent != null) && (paramIntent.getAction().equals("find_new_version"))) {
-            int i = paramIntent.getIntExtra("_type", -1);
-            VersionInfo localVersionInfo = (VersionInfo) paramIntent.getSerializableExtra("_info");
+    private void handleVersionIntent(Intent intent) {
+        if ((intent != null) && (intent.getAction().equals("find_new_version"))) {
+            int type = intent.getIntExtra("_type", -1);
+            VersionInfo versionInfo = (VersionInfo) intent.getSerializableExtra("_info");
             // The update dialog opens only for a manual check (type 2) that carries version info.
             // Any other reply only closes the loading dialog.
-            if ((i == 2) && (localVersionInfo != null)) {
-                activity.showUpdateDialog(localVersionInfo);
+            if ((type == 2) && (versionInfo != null)) {
+                activity.showUpdateDialog(versionInfo);
             } else {
                 if (activity.dialog != null) {
                     activity.dialog.dismiss();
@@ -33,7 +33,7 @@ class VersionReceiver extends BroadcastReceiver {
         }
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        handleVersionIntent(paramIntent);
+    public void onReceive(Context context, Intent intent) {
+        handleVersionIntent(intent);
     }
 }
