@@ -89,17 +89,17 @@ public class CurrencyDao {
                 // of once per row.
                 database.beginTransaction();
                 // Compiled once and rebound for each currency.
-                SQLiteStatement updateUserStatement = database.compileStatement(sb.toString());
+                SQLiteStatement updateRateStatement = database.compileStatement(sb.toString());
 
                 CurrencyEntity currency;
                 int length = currencies.size();
                 for(int i = 0; i < length; i++) {
                     currency = (CurrencyEntity)currencies.get(i);
-                    updateUserStatement.bindString(1, currency.usdRate);
-                    updateUserStatement.bindString(2, currency.abbreviation);
-                    updateUserStatement.executeUpdateDelete();
+                    updateRateStatement.bindString(1, currency.usdRate);
+                    updateRateStatement.bindString(2, currency.abbreviation);
+                    updateRateStatement.executeUpdateDelete();
                 }
-                updateUserStatement.close();
+                updateRateStatement.close();
                 // Must come before endTransaction. Without it endTransaction rolls back every
                 // update in the batch.
                 database.setTransactionSuccessful();
@@ -296,22 +296,22 @@ public class CurrencyDao {
      * Returns null, not an empty list, for a null or empty selection, because "in" with an empty
      * list is not valid SQL. Elements must be Strings, and a null element becomes the text 'null'.
      */
-    public List findByAbbreviations(List currencySelection2) {
-        if (currencySelection2 == null || currencySelection2.size() == 0) {
+    public List findByAbbreviations(List codes) {
+        if (codes == null || codes.size() == 0) {
             return null;
         }
-        int length = currencySelection2.size();
+        int length = codes.size();
         StringBuilder sb = new StringBuilder();
         // builds ('A','B',...) for an SQL "in" clause
         for(int i = 0; i < length; i++) {
-            String mCurrencySelection = (String)currencySelection2.get(i);
+            String code = (String)codes.get(i);
             if (i == 0) {
                 sb.append("(");
             }
            sb.append("'");
            // Single quotes are doubled so each code stays one SQL literal. Example: ["USD","O'K"]
            // becomes ('USD','O''K').
-           sb.append(String.valueOf(mCurrencySelection).replace("'", "''"));
+           sb.append(String.valueOf(code).replace("'", "''"));
            sb.append("'");
            if (i < length - 1) {
                sb.append(",");
