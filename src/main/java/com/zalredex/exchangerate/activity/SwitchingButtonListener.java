@@ -54,8 +54,8 @@ class SwitchingButtonListener implements View.OnClickListener {
 					if (index >= entities.size()) {
 						break;
 					}
-					String key = preferences.getString(j + "", "");
-					if (TextUtils.isEmpty(key)) {
+					String storedCode = preferences.getString(j + "", "");
+					if (TextUtils.isEmpty(storedCode)) {
 						CurrencyEntity entity = entities.get(index);
 						editor.putString(j + "", entity.abbreviation);
 						index++;
