@@ -47,11 +47,11 @@ class SwitchingSecondListListener implements View.OnClickListener {
 
 		if (null != selectedEntity) {
 			if (2 == activity.mode) {
-				Intent i = new Intent();
+				Intent intent = new Intent();
 				// The chosen entity goes back to the caller under the "new_currency" extra.
-				i.putExtra("new_currency", selectedEntity);
-				if (null != i) {
-					activity.setResult(Activity.RESULT_OK, i);
+				intent.putExtra("new_currency", selectedEntity);
+				if (null != intent) {
+					activity.setResult(Activity.RESULT_OK, intent);
 				} else {
 					activity.setResult(Activity.RESULT_CANCELED);
 				}
