@@ -57,7 +57,7 @@ public class SettingActivity extends ToolbarActivity {
     private SettingBroadcastReceiver changeReceiver;
 
     AutoDismissPopup inputPopup;
-    AlertDialog themeDialog = null;
+    AlertDialog rateUpdateDialog = null;
 
     /**
      * These listeners are built during construction, before any view exists. They are only

@@ -32,8 +32,8 @@ class SettingBroadcastReceiver extends BroadcastReceiver {
 			} else if (TextUtils.equals("action.currency.exchangerate.updated", action)) {
 				
 				// Report the update result; on success, disable the update button.
-				if (null != settingActivity.themeDialog) {
-					settingActivity.themeDialog.dismiss();
+				if (null != settingActivity.rateUpdateDialog) {
+					settingActivity.rateUpdateDialog.dismiss();
 				}
 				// A missing "success" extra counts as a failure.
 				boolean isSuccess = intent.getBooleanExtra("success", false);

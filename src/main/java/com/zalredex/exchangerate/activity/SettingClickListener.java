@@ -39,9 +39,9 @@ class SettingClickListener implements View.OnClickListener {
                         .setText(R.string.updating_exchange_rates);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
                 builder.setView(dialogView);
-                // Kept on the activity as themeDialog. This listener only opens it and never
+                // Kept on the activity as rateUpdateDialog. This listener only opens it and never
                 // dismisses it.
-                activity.themeDialog = builder.show();
+                activity.rateUpdateDialog = builder.show();
                 Intent intent = new Intent(activity.context, UpdateExchangeRateService.class);
                 // Tells UpdateExchangeRateService that the request came from the settings screen.
                 intent.putExtra("from", "setting");
