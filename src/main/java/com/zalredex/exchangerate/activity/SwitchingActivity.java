@@ -152,7 +152,7 @@ public class SwitchingActivity extends ToolbarActivity {
      */
     void loadCurrencies(String text) {
         loadTask = new LoadRatesTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text);
         } else {
             loadTask.execute(text);
@@ -212,7 +212,7 @@ public class SwitchingActivity extends ToolbarActivity {
             emptyView.setVisibility(View.GONE);
         } else {
             loadTask = new LoadRatesTask(this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             } else {
                 loadTask.execute(new String[0]);
@@ -258,8 +258,7 @@ public class SwitchingActivity extends ToolbarActivity {
     public void onBackPressed() {
         if (searchInput != null) {
             if (searchInput.getVisibility() == View.VISIBLE) {
-                View closeButton = findViewById(R.id.search_wrapper);
-                closeButton.setVisibility(View.VISIBLE);
+                findViewById(R.id.search_wrapper).setVisibility(View.VISIBLE);
                 hideSearch();
 
             } else {
@@ -309,7 +308,7 @@ public class SwitchingActivity extends ToolbarActivity {
     protected void onResume() {
         super.onResume();
         // ActivityManager.TaskDescription exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
             String title = getString(R.string.app_name);
             int color = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];

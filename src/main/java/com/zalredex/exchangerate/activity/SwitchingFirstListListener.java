@@ -29,7 +29,7 @@ class SwitchingFirstListListener implements View.OnClickListener {
 			// The tapped view is matched among the visible children to find its adapter position.
 			if (v.equals(itemView)) {
 				int adpPos = activity.mainList.getChildAdapterPosition(itemView);
-				selectedEntity = (CurrencyEntity) activity.mainAdapter.getItem(adpPos);
+				selectedEntity = activity.mainAdapter.getItem(adpPos);
 
 				if (1 == activity.mode && null != selectedEntity) {
 					int result = activity.mainAdapter.toggleSelection(selectedEntity.abbreviation);
@@ -46,11 +46,11 @@ class SwitchingFirstListListener implements View.OnClickListener {
 
 		if (null != selectedEntity) {
 			if (2 == activity.mode) {
-				Intent i = new Intent();
+				Intent intent = new Intent();
 				// The chosen entity goes back to the caller under the "new_currency" extra.
-				i.putExtra("new_currency", selectedEntity);
-				if (null != i) {
-					activity.setResult(Activity.RESULT_OK, i);
+				intent.putExtra("new_currency", selectedEntity);
+				if (null != intent) {
+					activity.setResult(Activity.RESULT_OK, intent);
 				} else {
 					activity.setResult(Activity.RESULT_CANCELED);
 				}
