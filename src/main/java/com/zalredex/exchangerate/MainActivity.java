@@ -313,7 +313,7 @@ public class MainActivity extends ToolbarActivity {
     void applyTheme() {
         final int colorIndex = ThemeColors.loadColorIndex(this);
 
-        setStatusBarColor2(ThemeColors.themeColorsDeep[colorIndex]);
+        setStatusBarColor(ThemeColors.themeColorsDeep[colorIndex]);
         setActionBarColor(ThemeColors.themeColorsDark[colorIndex]);
         getWindow().setBackgroundDrawable(new ColorDrawable(ThemeColors.themeColorsDark[colorIndex]));
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.zalredex.exchangerate.MainActivity;
 import com.zalredex.exchangerate.R;
+import com.zalredex.exchangerate.currency.CurrencyPrefs;
 
 public class LauncherActivity extends Activity
 {
@@ -21,7 +22,7 @@ public class LauncherActivity extends Activity
     private boolean isFirstRunOrUpdated()
     {
         boolean result = true;
-        SharedPreferences sharedPreferences = getSharedPreferences("zalredex_currency", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(CurrencyPrefs.NAME, Context.MODE_PRIVATE);
         // The misspelled key is part of the stored data; renaming it would make every existing
         // install look like a first run.
         boolean isFristOpen = sharedPreferences.getBoolean("fristOpen", true);

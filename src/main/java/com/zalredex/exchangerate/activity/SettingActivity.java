@@ -369,7 +369,7 @@ public class SettingActivity extends ToolbarActivity {
      */
     void applyColorTheme() {
         int index = ThemeColors.loadColorIndex(this);
-        setStatusBarColor2(ThemeColors.themeColorsDeep[index]);
+        setStatusBarColor(ThemeColors.themeColorsDeep[index]);
         setActionBarColor(ThemeColors.themeColorsDark[index]);
         View customView = getSupportActionBar().getCustomView();
         ImageView backButton = (ImageView) customView.findViewById(R.id.back);

@@ -47,7 +47,7 @@ public class ToolbarActivity extends AppCompatActivity {
 	 * From Lollipop the window colours the status bar directly. On KitKat the spacer from
 	 * onPostCreate is painted instead. Below KitKat nothing changes.
 	 */
-	protected void setStatusBarColor2(int color) {
+	protected void setStatusBarColor(int color) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setStatusBarColor(color);
