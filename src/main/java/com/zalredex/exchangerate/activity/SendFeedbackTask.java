@@ -82,14 +82,14 @@ class SendFeedbackTask extends AsyncTask {
                     success = true;
                 }
             }
-        } catch (ClientProtocolException localClientProtocolException) {
-            localClientProtocolException.printStackTrace();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
             return Boolean.valueOf(success);
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return Boolean.valueOf(success);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return Boolean.valueOf(success);
         } catch (Exception e) {
             return Boolean.valueOf(success);
@@ -144,18 +144,18 @@ class SendFeedbackTask extends AsyncTask {
      * The lowercase conversion uses an English locale so the "wap" match does not depend on the
      * device language.
      */
-    public boolean isWapNetwork(Context paramContext) {
-        NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
+    public boolean isWapNetwork(Context context) {
+        NetworkInfo networkInfo = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean bool = (localNetworkInfo == null) || (!localNetworkInfo.isAvailable());
-        String str = null;
-        if (!bool) {
-            str = localNetworkInfo.getExtraInfo();
+        boolean unavailable = (networkInfo == null) || (!networkInfo.isAvailable());
+        String extraInfo = null;
+        if (!unavailable) {
+            extraInfo = networkInfo.getExtraInfo();
         }
-        if (str == null) {
+        if (extraInfo == null) {
             return false;
         }
-        return str.toLowerCase(Locale.ENGLISH).contains("wap");
+        return extraInfo.toLowerCase(Locale.ENGLISH).contains("wap");
     }
 
     @Override

@@ -17,11 +17,11 @@ class SettingLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.search_wrapper: {
-                Toast localToast = Toast.makeText(activity.context, R.string.feedback_tip,
+                Toast toast = Toast.makeText(activity.context, R.string.feedback_tip,
                         Toast.LENGTH_SHORT);
                 // Top right, offset by half the button's width and by its full height.
-                localToast.setGravity(Gravity.TOP | Gravity.RIGHT, v.getWidth() / 2, v.getHeight());
-                localToast.show();
+                toast.setGravity(Gravity.TOP | Gravity.RIGHT, v.getWidth() / 2, v.getHeight());
+                toast.show();
                 return true;
             }
         }
