@@ -148,7 +148,7 @@ public class AboutActivity extends ToolbarActivity {
         MobclickAgent.onResume(this);
         // TaskDescription only exists from API 21, so older devices skip setting the recents
         // title, icon and color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.exchange_icon);
             int color = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];
             if (color == 0) {

@@ -174,7 +174,7 @@ public class FeedbackActivity extends ToolbarActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         // TaskDescription only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.exchange_icon);
             int color = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];
             if (color == 0) {

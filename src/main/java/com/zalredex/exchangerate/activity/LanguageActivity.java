@@ -162,7 +162,7 @@ public class LanguageActivity extends ToolbarActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.exchange_icon);
             int color = ThemeColors.themeColorsDark[ThemeColors.loadColorIndex(this)];
             if (color == 0) {

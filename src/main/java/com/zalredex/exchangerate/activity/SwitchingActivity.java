@@ -179,12 +179,12 @@ public class SwitchingActivity extends ToolbarActivity {
         searchList.setLayoutManager(searchLayoutManager);
         searchAdapter = new CurrencyListAdapter(this, true);
         searchList.setAdapter(searchAdapter);
-        SwitchingFirstListListener clickListener1 = new SwitchingFirstListListener(this);
-        SwitchingSecondListListener clickListener2 = new SwitchingSecondListListener(this);
+        SwitchingFirstListListener mainListListener = new SwitchingFirstListListener(this);
+        SwitchingSecondListListener searchListListener = new SwitchingSecondListListener(this);
         // setListeners
-        mainAdapter.setClickListener(clickListener1);
+        mainAdapter.setClickListener(mainListListener);
         mainList.setAdapter(mainAdapter);
-        searchAdapter.setClickListener(clickListener2);
+        searchAdapter.setClickListener(searchListListener);
         emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
     }
